@@ -167,7 +167,7 @@ public class DownloadActivity extends AppCompatActivity {
                 // getDuration() must contain "/", or substring(-1) throws; the last segment is
                 // taken with its leading slash. The thumbnail name drops ".mp4" from getName() and
                 // adds "_000001.jpg", so "ep1.mp4" becomes "ep1_000001.jpg".
-                com.a.a.c_2.b(context).a("https://" + song.getUrl() + song.getDuration() + "/" + song.getDuration().substring(song.getDuration().lastIndexOf("/")) + ".thumbs/" + song.getName().replace(".mp4", "") + "_000001.jpg").a(songView.imgthumb);
+                com.bumptech.glide.Glide.with(context).load("https://" + song.getUrl() + song.getDuration() + "/" + song.getDuration().substring(song.getDuration().lastIndexOf("/")) + ".thumbs/" + song.getName().replace(".mp4", "") + "_000001.jpg").into(songView.imgthumb);
             } else {
                 songView.imgthumb.setImageBitmap(loadImage(agenName));
             }

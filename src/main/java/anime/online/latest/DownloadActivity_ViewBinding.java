@@ -23,4 +23,16 @@ public class DownloadActivity_ViewBinding<T extends DownloadActivity> implements
         target.recDownlist = Utils.findRequiredViewAsType(source, R.id.rec_downlist, "field 'recDownlist'", RecyclerView.class);
         target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.toolbar = null;
+        target.recDownlist = null;
+        target.adView = null;
+
+        this.target = null;
+    }
 }

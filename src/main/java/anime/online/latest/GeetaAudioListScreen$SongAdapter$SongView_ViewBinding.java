@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 public class GeetaAudioListScreen$SongAdapter$SongView_ViewBinding<T extends GeetaAudioListScreen.SongAdapter.SongView> implements Unbinder {
   protected T target;
@@ -14,15 +15,33 @@ public class GeetaAudioListScreen$SongAdapter$SongView_ViewBinding<T extends Gee
   public GeetaAudioListScreen$SongAdapter$SongView_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.imgthumb = butterknife.a.a_2.a(source, R.id.imgthumb, "field 'imgthumb'", ImageView.class);
-    target.txtSongName = butterknife.a.a_2.a(source, R.id.txt_songName, "field 'txtSongName'", TextView.class);
-    target.txtDur = butterknife.a.a_2.a(source, R.id.txt_dur, "field 'txtDur'", TextView.class);
-    target.txtLay = butterknife.a.a_2.a(source, R.id.txt_lay, "field 'txtLay'", LinearLayout.class);
-    target.btnDownload = butterknife.a.a_2.a(source, R.id.btn_download, "field 'btnDownload'", ImageView.class);
-    target.btnDelete = butterknife.a.a_2.a(source, R.id.btn_delete, "field 'btnDelete'", ImageView.class);
-    target.nameLay = butterknife.a.a_2.a(source, R.id.name_lay, "field 'nameLay'", RelativeLayout.class);
-    target.lay = butterknife.a.a_2.a(source, R.id.lay, "field 'lay'", RelativeLayout.class);
+    target.imgthumb = Utils.findRequiredViewAsType(source, R.id.imgthumb, "field 'imgthumb'", ImageView.class);
+    target.txtSongName = Utils.findRequiredViewAsType(source, R.id.txt_songName, "field 'txtSongName'", TextView.class);
+    target.txtDur = Utils.findRequiredViewAsType(source, R.id.txt_dur, "field 'txtDur'", TextView.class);
+    target.txtLay = Utils.findRequiredViewAsType(source, R.id.txt_lay, "field 'txtLay'", LinearLayout.class);
+    target.btnDownload = Utils.findRequiredViewAsType(source, R.id.btn_download, "field 'btnDownload'", ImageView.class);
+    target.btnDelete = Utils.findRequiredViewAsType(source, R.id.btn_delete, "field 'btnDelete'", ImageView.class);
+    target.nameLay = Utils.findRequiredViewAsType(source, R.id.name_lay, "field 'nameLay'", RelativeLayout.class);
+    target.lay = Utils.findRequiredViewAsType(source, R.id.lay, "field 'lay'", RelativeLayout.class);
     // seprator1 is bound without a class argument, matching its plain View type.
-    target.seprator1 = butterknife.a.a_2.a(source, R.id.seprator1, "field 'seprator1'");
+    target.seprator1 = Utils.findRequiredView(source, R.id.seprator1, "field 'seprator1'");
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.imgthumb = null;
+    target.txtSongName = null;
+    target.txtDur = null;
+    target.txtLay = null;
+    target.btnDownload = null;
+    target.btnDelete = null;
+    target.nameLay = null;
+    target.lay = null;
+    target.seprator1 = null;
+
+    this.target = null;
   }
 }

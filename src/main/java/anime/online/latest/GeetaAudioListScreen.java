@@ -16,7 +16,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -50,11 +50,13 @@ import anime.online.latest.model.SearchResult;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -72,7 +74,7 @@ import java.util.List;
  * filters the list by title, and either plays or downloads a tapped entry. Several fields are
  * static, so their values outlive this instance and are read later inside asynchronous callbacks.
  */
-public class GeetaAudioListScreen extends c_2 {
+public class GeetaAudioListScreen extends AppCompatActivity {
 
     String[] nameArray, titleArray;
     /**
@@ -100,7 +102,7 @@ public class GeetaAudioListScreen extends c_2 {
     public static String downloadUrl;
     AudioItem downloadRecord;
     boolean playing;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     ProgressDialog downloadDialog;
     String searchQuery;
     boolean searching = false;
@@ -122,7 +124,7 @@ public class GeetaAudioListScreen extends c_2 {
     @BindView(R.id.mediacontroller)
     PlayerView mediacontroller;
     public static ProgressDialog loadingDialog;
-    @BindView(R.id.recAudiolist)
+    @BindView(R.id.rec_audiolist)
     RecyclerView recAudiolist;
     ArrayList<AudioFile> fileList;
     ArrayList<Metadata> metadataList;
@@ -136,18 +138,18 @@ public class GeetaAudioListScreen extends c_2 {
     TextView txtCreatedate;
     @BindView(R.id.txt_creatername)
     TextView txtCreatername;
-    @BindView(R.id.desciptionLay)
+    @BindView(R.id.desciption_lay)
     LinearLayout desciptionLay;
     @BindView(R.id.downlay)
     RelativeLayout downlay;
-    @BindView(R.id.btnchangeLang)
+    @BindView(R.id.btnchange_lang)
     Button btnchangeLang;
     @BindView(R.id.bt_clear)
     ImageButton btClear;
     @BindView(R.id.adView)
     AdView adView;
     ProgressFragment adHelper;
-    @BindView(R.id.searchBar)
+    @BindView(R.id.search_bar)
     CardView searchBar;
     @BindView(R.id.et_search)
     EditText etSearch;
@@ -225,16 +227,16 @@ public class GeetaAudioListScreen extends c_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_geeta_audio_list_screen);
-        ButterKnife.a(this);
-        a(toolbar);
+        ButterKnife.bind(this);
+        setSupportActionBar(toolbar);
         // Get a support ActionBar corresponding to this toolbar
-        h().a(getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
         // interstitialAd gets its id here, but a request is passed to it only in the row tap
         // handler.
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-        adView.a(adRequest);
-        interstitialAd = new g(this);
-        interstitialAd.a(getResources().getString(R.string.interad));
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interad));
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
@@ -281,7 +283,7 @@ public class GeetaAudioListScreen extends c_2 {
 
                 recAudiolist.setAdapter(adapter);
                 if (mixList.size() > 0)
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
 
             }
         });
@@ -314,7 +316,7 @@ public class GeetaAudioListScreen extends c_2 {
                 // Opened on each tap and closed after either branch.
                 downloadDb = new DatabaseHelper(getBaseContext());
                 downloadDb.open();
-                if (!downloadDb.hasDownloads()) {
+                if (!downloadDb.hasRecords()) {
                     Toast.makeText(GeetaAudioListScreen.this, "No Downloads", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent i = new Intent(GeetaAudioListScreen.this, DownloadActivity.class);
@@ -332,7 +334,7 @@ public class GeetaAudioListScreen extends c_2 {
         adHelper = new ProgressFragment();
         // Two-column vertical grid.
         GridLayoutManager manager = new GridLayoutManager(GeetaAudioListScreen.this, 2);
-        manager.b(GridLayoutManager.VERTICAL);
+        manager.setOrientation(GridLayoutManager.VERTICAL);
         recAudiolist.setLayoutManager(manager);
         recAudiolist.setHasFixedSize(true);
         Log.d("TAG", "Songs list size" + filteredFiles.size());
@@ -371,7 +373,7 @@ public class GeetaAudioListScreen extends c_2 {
             new AudioFile();
             mixList.addAll(prefsStore.getList("mixlist"));
             if (mixList.size() > 0)
-                adapter.c();
+                adapter.notifyDataSetChanged();
         }
 
         Log.e("TAG", "Constants is playing " + Config.offlineMode);
@@ -425,9 +427,9 @@ public class GeetaAudioListScreen extends c_2 {
 
         Log.d("OkHttp", "Call API Ads DATA........." + savedName);
 
-        ApiFactory.getArchiveService().getMetadata("metadata/" + identifier).a(new c.d<ItemDetails>() {
+        ApiFactory.getArchiveService().getItemDetails("metadata/" + identifier).enqueue(new Callback<ItemDetails>() {
             @Override
-            public void a(c.b_2<ItemDetails> call, final l<ItemDetails> response) {
+            public void onResponse(Call<ItemDetails> call, final Response<ItemDetails> response) {
                 loadingDialog.dismiss();
                 // Cleared for each response so files from a previously opened item do not carry
                 // over.
@@ -436,14 +438,14 @@ public class GeetaAudioListScreen extends c_2 {
                 }
                 Log.e("OkHttp", "Response.....get created" + response.toString());
 
-                String.valueOf(response.a());
+                String.valueOf(response.body());
 
 
-                if (response.a() != null) {
-                    String.valueOf(response.a().toString());
-                    new com.google.a.g().a().b();
-                    Config.currentFile = response.a().getServer();
-                    Config.currentServer = response.a().getDir();
+                if (response.body() != null) {
+                    String.valueOf(response.body().toString());
+                    new com.google.gson.GsonBuilder().setLenient().create();
+                    Config.currentFile = response.body().getSource();
+                    Config.currentServer = response.body().getDir();
 
 
                     fileList = new ArrayList<>();
@@ -452,8 +454,8 @@ public class GeetaAudioListScreen extends c_2 {
                         fileList.clear();
                     }
 
-                    fileList.addAll(response.a().getFiles());
-                    metadataInfo = response.a().getMetadata();
+                    fileList.addAll(response.body().getFiles());
+                    metadataInfo = response.body().getMetadata();
                     prefsStore = new PrefsManager(GeetaAudioListScreen.this);
                     // Saved so that onCreate can restore the header on the next launch without a
                     // request.
@@ -465,7 +467,7 @@ public class GeetaAudioListScreen extends c_2 {
                     txtBookname.setText(metadataInfo.getTitle());
                     txtCreatedate.setText(metadataInfo.getDate());
                     txtCreatername.setText(metadataInfo.getCreator());
-                    Log.e("OkHttp", "Data successful..." + response.a().getCreated());
+                    Log.e("OkHttp", "Data successful..." + response.body().getCreated());
                     // A list holding a single file keeps that file whatever its format.
                     if (fileList.size() > 0) {
                         if (fileList.size() > 1) {
@@ -482,14 +484,14 @@ public class GeetaAudioListScreen extends c_2 {
                                         Log.e("OkHttp", "Size" + songCount);
                                         // Count kept files whose base name already occurs in this file's name
                                         for (int j = 0; j < songCount; j++) {
-                                            Log.e("TAG", "Data Checked Files" + fileList.get(i).getName() + " Songs " + filteredFiles.get(j).getSourceName());
+                                            Log.e("TAG", "Data Checked Files" + fileList.get(i).getName() + " Songs " + filteredFiles.get(j).getOriginal());
                                             // A file counts as a match when its name contains the
                                             // base name of a kept file. The base name comes from
                                             // getSourceName, or from getName when that is null,
                                             // cut before the last '.' and then shortened by one
                                             // more character. For kept "abc.mp4" the dot is at 3,
                                             // so the prefix is substring(0, 2) = "ab".
-                                            if (filteredFiles.get(j).getSourceName() != null ? fileList.get(i).getName().contains(filteredFiles.get(j).getSourceName().substring(0, filteredFiles.get(j).getSourceName().lastIndexOf(".") - 1)) : fileList.get(i).getName().contains(filteredFiles.get(j).getName().substring(0, filteredFiles.get(j).getName().lastIndexOf(".") - 1))) {
+                                            if (filteredFiles.get(j).getOriginal() != null ? fileList.get(i).getName().contains(filteredFiles.get(j).getOriginal().substring(0, filteredFiles.get(j).getOriginal().lastIndexOf(".") - 1)) : fileList.get(i).getName().contains(filteredFiles.get(j).getName().substring(0, filteredFiles.get(j).getName().lastIndexOf(".") - 1))) {
                                                 matchCount++;
                                             }
 
@@ -515,8 +517,8 @@ public class GeetaAudioListScreen extends c_2 {
                                         Log.e("OkHttp", "Size" + songCount);
                                         matchCount = 0;
                                         for (int j = 0; j < songCount; j++) {
-                                            Log.e("TAG", "Data Checked Files" + fileList.get(i).getName() + " Songs " + filteredFiles.get(j).getSourceName());
-                                            if (filteredFiles.get(j).getSourceName() != null ? fileList.get(i).getName().contains(filteredFiles.get(j).getSourceName().substring(0, filteredFiles.get(j).getSourceName().lastIndexOf(".") - 1)) : fileList.get(i).getName().contains(filteredFiles.get(j).getName().substring(0, filteredFiles.get(j).getName().lastIndexOf(".") - 1))) {
+                                            Log.e("TAG", "Data Checked Files" + fileList.get(i).getName() + " Songs " + filteredFiles.get(j).getOriginal());
+                                            if (filteredFiles.get(j).getOriginal() != null ? fileList.get(i).getName().contains(filteredFiles.get(j).getOriginal().substring(0, filteredFiles.get(j).getOriginal().lastIndexOf(".") - 1)) : fileList.get(i).getName().contains(filteredFiles.get(j).getName().substring(0, filteredFiles.get(j).getName().lastIndexOf(".") - 1))) {
                                                 matchCount++;
 
                                             }
@@ -527,7 +529,7 @@ public class GeetaAudioListScreen extends c_2 {
                                         } else {
                                             filteredFiles.add(fileList.get(i));
                                             songCount++;
-                                            Log.e("TAG", "Data Added" + fileList.get(i).getName() + "data" + filteredFiles.get(0).getSourceName() + " add " + matchCount + " size" + songCount);
+                                            Log.e("TAG", "Data Added" + fileList.get(i).getName() + "data" + filteredFiles.get(0).getOriginal() + " add " + matchCount + " size" + songCount);
 
                                         }
                                     } else {
@@ -544,8 +546,8 @@ public class GeetaAudioListScreen extends c_2 {
                                         Log.e("OkHttp", "Size" + songCount + "Songs " + filteredFiles.size());
                                         matchCount = 0;
                                         for (int j = 0; j < songCount; j++) {
-                                            Log.e("TAG", "Data Checked Files" + fileList.get(i).getName() + " Songs " + filteredFiles.get(j).getSourceName());
-                                            if (filteredFiles.get(j).getSourceName() != null ? fileList.get(i).getName().contains(filteredFiles.get(j).getSourceName().substring(0, filteredFiles.get(j).getSourceName().lastIndexOf(".") - 1)) : fileList.get(i).getName().contains(filteredFiles.get(j).getName().substring(0, filteredFiles.get(j).getName().lastIndexOf(".") - 1))) {
+                                            Log.e("TAG", "Data Checked Files" + fileList.get(i).getName() + " Songs " + filteredFiles.get(j).getOriginal());
+                                            if (filteredFiles.get(j).getOriginal() != null ? fileList.get(i).getName().contains(filteredFiles.get(j).getOriginal().substring(0, filteredFiles.get(j).getOriginal().lastIndexOf(".") - 1)) : fileList.get(i).getName().contains(filteredFiles.get(j).getName().substring(0, filteredFiles.get(j).getName().lastIndexOf(".") - 1))) {
                                                 matchCount++;
                                             }
 
@@ -630,7 +632,7 @@ public class GeetaAudioListScreen extends c_2 {
             }
 
             @Override
-            public void a(c.b_2<ItemDetails> call, Throwable t) {
+            public void onFailure(Call<ItemDetails> call, Throwable t) {
                 loadingDialog.dismiss();
                 Log.d("TAG", " SERVER DOWN " + t.toString());
                 Toast.makeText(GeetaAudioListScreen.this, " SERVER DOWN " + t.toString(), Toast.LENGTH_LONG).show();
@@ -653,12 +655,12 @@ public class GeetaAudioListScreen extends c_2 {
             searchResults.clear();
         }
         for (int i = 0; i < searchItems.size(); i++) {
-            if (org.apache.a.a.b_2.a(searchItems.get(i).getTitle(), searchQuery)) {
+            if (org.apache.commons.lang3.StringUtils.containsIgnoreCase(searchItems.get(i).getTitle(), searchQuery)) {
                 searchResults.add(searchItems.get(i));
             }
         }
         if (searchResults.size() > 0) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         } else {
             Toast.makeText(GeetaAudioListScreen.this, "Not Found", Toast.LENGTH_SHORT).show();
         }
@@ -680,18 +682,18 @@ public class GeetaAudioListScreen extends c_2 {
 
         Log.d("OkHttp", "Call API Ads DATA........." + savedName);
 
-        ApiFactory.getArchiveService().getMetadata("metadata/" + itemurl).a(new c.d<ItemDetails>() {
+        ApiFactory.getArchiveService().getItemDetails("metadata/" + itemurl).enqueue(new Callback<ItemDetails>() {
             @Override
-            public void a(c.b_2<ItemDetails> call, final l<ItemDetails> response) {
+            public void onResponse(Call<ItemDetails> call, final Response<ItemDetails> response) {
                 loadingDialog.dismiss();
                 Log.e("OkHttp", "Response.....get created" + response.toString());
 
-                String.valueOf(response.a());
+                String.valueOf(response.body());
 
 
-                if (response.a() != null) {
-                    Config.currentFile = response.a().getServer();
-                    Config.currentServer = response.a().getDir();
+                if (response.body() != null) {
+                    Config.currentFile = response.body().getSource();
+                    Config.currentServer = response.body().getDir();
 
 
                     fileList = new ArrayList<>();
@@ -700,8 +702,8 @@ public class GeetaAudioListScreen extends c_2 {
                         fileList.clear();
                     }
 
-                    fileList.addAll(response.a().getFiles());
-                    metadataInfo = response.a().getMetadata();
+                    fileList.addAll(response.body().getFiles());
+                    metadataInfo = response.body().getMetadata();
                     prefsStore = new PrefsManager(GeetaAudioListScreen.this);
                     prefsStore.putString("server", Config.currentFile);
                     prefsStore.putString("direct", Config.currentServer);
@@ -711,7 +713,7 @@ public class GeetaAudioListScreen extends c_2 {
                     txtBookname.setText(metadataInfo.getTitle());
                     txtCreatedate.setText(metadataInfo.getDate());
                     txtCreatername.setText(metadataInfo.getCreator());
-                    Log.d("OkHttp", "Data successful..." + response.a().getCreated());
+                    Log.d("OkHttp", "Data successful..." + response.body().getCreated());
                     if (filteredFiles.size() > 0) {
                         filteredFiles.clear();
                     }
@@ -761,7 +763,7 @@ public class GeetaAudioListScreen extends c_2 {
             }
 
             @Override
-            public void a(c.b_2<ItemDetails> call, Throwable t) {
+            public void onFailure(Call<ItemDetails> call, Throwable t) {
                 loadingDialog.dismiss();
                 Log.d("TAG", " SERVER DOWN " + t.toString());
                 Toast.makeText(GeetaAudioListScreen.this, " SERVER DOWN " + t.toString(), Toast.LENGTH_LONG).show();
@@ -805,21 +807,21 @@ public class GeetaAudioListScreen extends c_2 {
         Log.d("OkHttp", "Call API Ads DATA........." + savedName);
         Config.scheme = "https://archive.org/";
 
-        ApiFactory.getArchiveService().search("advancedsearch.php?q=animefansubs+AND+mediatype%3A%28movies%29&fl%5B%5D=downloads&fl%5B%5D=headerImage&fl%5B%5D=identifier&fl%5B%5D=title&sort%5B%5D=downloads+desc&sort%5B%5D=&sort%5B%5D=&rows=292&page=1&output=json").a(new c.d<ApiResponse>() {
+        ApiFactory.getArchiveService().search("advancedsearch.php?q=animefansubs+AND+mediatype%3A%28movies%29&fl%5B%5D=downloads&fl%5B%5D=headerImage&fl%5B%5D=identifier&fl%5B%5D=title&sort%5B%5D=downloads+desc&sort%5B%5D=&sort%5B%5D=&rows=292&page=1&output=json").enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(c.b_2<ApiResponse> call, final l<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, final Response<ApiResponse> response) {
                 loadingDialog.dismiss();
                 Log.e("OkHttp", "Response.....get created" + response.toString());
-                if (response.a().getResponse() != null) {
+                if (response.body().getResponse() != null) {
 
                     // The old key is dropped before the new list is written. An empty response
                     // therefore leaves no "mixlist" key.
                     if (prefs.contains("mixlist"))
                         prefs.edit().remove("mixlist").apply();
-                    mixList.addAll(response.a().getResponse().getDocs());
+                    mixList.addAll(response.body().getResponse().getDocs());
                     if (mixList.size() > 0) {
                         prefsStore.putList("mixlist", mixList);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
 
                     }
 
@@ -832,7 +834,7 @@ public class GeetaAudioListScreen extends c_2 {
             }
 
             @Override
-            public void a(c.b_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 loadingDialog.dismiss();
                 Log.d("TAG", " SERVER DOWN " + t.toString());
                 Toast.makeText(GeetaAudioListScreen.this, " SERVER DOWN " + t.toString(), Toast.LENGTH_LONG).show();
@@ -848,7 +850,7 @@ public class GeetaAudioListScreen extends c_2 {
      * Keeps a reference to the given list rather than a copy, so later edits to mixList or
      * searchResults appear after a refresh.
      */
-    class SongAdapter extends RecyclerView.a_2 {
+    class SongAdapter extends RecyclerView.Adapter {
         ArrayList<SearchResult> songs;
         Context context;
         boolean downloaded = false;
@@ -860,17 +862,17 @@ public class GeetaAudioListScreen extends c_2 {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return songs.size();
         }
 
         @Override
-        public RecyclerView.x a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createSongView(parent, viewType);
         }
 
         @Override
-        public void a(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindView((SongView) holder, position);
         }
 
@@ -894,9 +896,9 @@ public class GeetaAudioListScreen extends c_2 {
 
             // The download and delete buttons are switched only when the database has any
             // downloads at all.
-            if (downloadDb.hasDownloads()) {
+            if (downloadDb.hasRecords()) {
 
-                if (downloadDb.isDownloaded(item.getTitle().replace("'", ""), Config.currentServer)) {
+                if (downloadDb.isValidRecord(item.getTitle().replace("'", ""), Config.currentServer)) {
 
                     downloaded = true;
                     holder.btnDownload.setVisibility(View.GONE);
@@ -928,24 +930,24 @@ public class GeetaAudioListScreen extends c_2 {
                     clickCount++;
                     if (clickCount >= 4) {
                         clickCount = 1;
-                        // The a(int) and c() callbacks repeat the open logic of the direct branch
-                        // at 957. b() only calls adHelper.c().
-                        adHelper.a(f(), "");
-                        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-                        interstitialAd.a(adRequest);
-                        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                        // The onAdFailedToLoad and onAdClosed callbacks repeat the open logic of the
+                        // direct branch. onAdOpened only calls adHelper.dismiss().
+                        adHelper.show(getSupportFragmentManager(), "");
+                        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+                        interstitialAd.loadAd(adRequest);
+                        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                             @Override
-                            public void a() {
-                                super.a();
-                                if (interstitialAd.a()) {
-                                    interstitialAd.b();
+                            public void onAdLoaded() {
+                                super.onAdLoaded();
+                                if (interstitialAd.isLoaded()) {
+                                    interstitialAd.show();
                                 }
                             }
 
                             @Override
-                            public void a(int errorCode) {
-                                super.a(errorCode);
-                                adHelper.c();
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
+                                adHelper.dismiss();
                                 if (Config.selectedIndex >= 0) {
                                     Log.e("TAG", "Same playing check. " + Config.serverList[Config.selectedIndex].equalsIgnoreCase(songs.get(position).getTitle()));
                                     Log.e("TAG", "Same playing check playing value..   " + Config.serverList[Config.selectedIndex]);
@@ -999,14 +1001,14 @@ public class GeetaAudioListScreen extends c_2 {
                             }
 
                             @Override
-                            public void b() {
-                                super.b();
-                                adHelper.c();
+                            public void onAdOpened() {
+                                super.onAdOpened();
+                                adHelper.dismiss();
                             }
 
                             @Override
-                            public void c() {
-                                super.c();
+                            public void onAdClosed() {
+                                super.onAdClosed();
                                 if (Config.selectedIndex >= 0) {
                                     Log.e("TAG", "Same playing check. " + Config.serverList[Config.selectedIndex].equalsIgnoreCase(songs.get(position).getTitle()));
                                     Log.e("TAG", "Same playing check playing value..   " + Config.serverList[Config.selectedIndex]);
@@ -1133,7 +1135,7 @@ public class GeetaAudioListScreen extends c_2 {
                     showDeleteConfirm();
 
 
-                    SongAdapter.this.c();
+                    SongAdapter.this.notifyDataSetChanged();
                 }
             });
             holder.btnDownload.setOnClickListener(new View.OnClickListener() {
@@ -1161,7 +1163,7 @@ public class GeetaAudioListScreen extends c_2 {
             return new SongView(v);
         }
 
-        class SongView extends RecyclerView.x {
+        class SongView extends RecyclerView.ViewHolder {
             @BindView(R.id.imgthumb)
             ImageView imgthumb;
             @BindView(R.id.txt_songName)
@@ -1183,7 +1185,7 @@ public class GeetaAudioListScreen extends c_2 {
 
             public SongView(View itemView) {
                 super(itemView);
-                ButterKnife.a(this, itemView);
+                ButterKnife.bind(this, itemView);
             }
         }
     }
@@ -1269,10 +1271,10 @@ public class GeetaAudioListScreen extends c_2 {
             downloadRecord.setImage(downloadedUri.toString());
             downloadRecord.setDescription(itemName);
             downloadRecord.setTitle(duration);
-            downloadDb.addDownload(downloadRecord);
+            downloadDb.insert(downloadRecord);
             downloadDb.close();
             Toast.makeText(GeetaAudioListScreen.this, "Download Complete", Toast.LENGTH_SHORT).show();
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
 
 
@@ -1330,9 +1332,9 @@ public class GeetaAudioListScreen extends c_2 {
      * started again.
      */
     private boolean hasStoragePermissions() {
-        int permission = android.support.v4.a.b_2.a(GeetaAudioListScreen.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int permission2 = android.support.v4.a.b_2.a(GeetaAudioListScreen.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permission3 = android.support.v4.a.b_2.a(GeetaAudioListScreen.this, Manifest.permission.SET_WALLPAPER);
+        int permission = android.support.v4.content.ContextCompat.checkSelfPermission(GeetaAudioListScreen.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permission2 = android.support.v4.content.ContextCompat.checkSelfPermission(GeetaAudioListScreen.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permission3 = android.support.v4.content.ContextCompat.checkSelfPermission(GeetaAudioListScreen.this, Manifest.permission.SET_WALLPAPER);
         List<String> listPermissionsNeeded = new ArrayList<>();
 
         if (permission2 != PackageManager.PERMISSION_GRANTED) {
@@ -1343,7 +1345,7 @@ public class GeetaAudioListScreen extends c_2 {
             listPermissionsNeeded.add(Manifest.permission.SET_WALLPAPER);
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            android.support.v4.app.a_2.a(GeetaAudioListScreen.this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 123);
+            android.support.v4.app.ActivityCompat.requestPermissions(GeetaAudioListScreen.this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 123);
             return false;
         }
 
@@ -1405,7 +1407,7 @@ public class GeetaAudioListScreen extends c_2 {
     }
 
     /**
-     * The file name is "<saved name>-<fileName>" inside AnimeVideos. Deletion is tried up to three
+     * The file is the one DownloadTask wrote, fileName inside AnimeVideos. Deletion is tried up to three
      * ways. The database record is removed only when the file no longer exists, so a file that is
      * already missing counts as deleted.
      */
@@ -1421,11 +1423,11 @@ public class GeetaAudioListScreen extends c_2 {
 
         }
         File outputFile = new File(externalFilesDirectory,
-                prefsStore.getString2("name") + "-" + fileName);
+                fileName);
         // A name that resolves outside the folder leaves both the file and the record untouched,
         // and only refreshes the list.
         if (!isInsideFolder(externalFilesDirectory, outputFile)) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
             return;
         }
         outputFile.delete();
@@ -1443,7 +1445,7 @@ public class GeetaAudioListScreen extends c_2 {
             downloadDb.delete(fileName, path);
 
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
 }

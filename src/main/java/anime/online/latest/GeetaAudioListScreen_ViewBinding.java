@@ -49,4 +49,29 @@ public class GeetaAudioListScreen_ViewBinding<T extends GeetaAudioListScreen> im
         target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdView.class);
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.recAudiolist = null;
+        target.bookimg = null;
+        target.txtBookname = null;
+        target.txtCreatername = null;
+        target.txtCreatedate = null;
+        target.desciptionLay = null;
+        target.btnchangeLang = null;
+        target.mediacontroller = null;
+        target.btnsearch = null;
+        target.etSearch = null;
+        target.btClear = null;
+        target.imgfav = null;
+        target.downlay = null;
+        target.searchBar = null;
+        target.adView = null;
+        target.toolbar = null;
+
+        this.target = null;
+    }
 }

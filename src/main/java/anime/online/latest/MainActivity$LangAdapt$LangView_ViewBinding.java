@@ -16,4 +16,14 @@ public class MainActivity$LangAdapt$LangView_ViewBinding<T extends MainActivity.
         this.target = target;
         target.btnLang = Utils.findRequiredViewAsType(source, R.id.btn_lang, "field 'btnLang'", EditText.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.btnLang = null;
+
+        this.target = null;
+    }
 }

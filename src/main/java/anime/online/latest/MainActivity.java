@@ -39,12 +39,16 @@ import anime.online.latest.source.ServerInfo;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -165,12 +169,14 @@ public class MainActivity extends AppCompatActivity {
         // permissions are granted.
         checkPermissions();
         setSupportActionBar(toolbar);
-        h().a(getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
 
+        // The entries ship with the app in res/raw/servers.json; Gson sets ServerInfo's fields.
+        languages = new Gson().fromJson(new InputStreamReader(getResources().openRawResource(R.raw.servers)), new TypeToken<ArrayList<ServerInfo>>(){}.getType());
         Log.d("TAG", "L2nguages size"+languages.size());
             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-            flexboxLayoutManager.b(0);
-            flexboxLayoutManager.m(2);
+            flexboxLayoutManager.setFlexDirection(0);
+            flexboxLayoutManager.setJustifyContent(2);
             recLanguages.setLayoutManager(flexboxLayoutManager);
             recLanguages.setHasFixedSize(true);
 
@@ -298,14 +304,14 @@ public class MainActivity extends AppCompatActivity {
                     AdRequest adRequest = new AdRequest.Builder().build();
                     interstitialAd.loadAd(adRequest);
 
-                    // Both onAdFailedToLoad and c() open the book list, so navigation happens
+                    // Both onAdFailedToLoad and onAdClosed open the book list, so navigation happens
                     // either way.
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
-                            if (interstitialAd.a()) {
-                                interstitialAd.b();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             }
 
                         }
@@ -337,15 +343,15 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                             // Dismisses the progress dialog without opening another screen.
                             MainActivity.this.progressDialog.dismiss();
                         }
 
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
 
                             // Same extraction as the failure path, so the label must contain
                             // "metadata/" here too.

@@ -23,4 +23,16 @@ public class MainActivity_ViewBinding<T extends MainActivity> implements Unbinde
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.recLanguages = null;
+        target.toolbar = null;
+        target.adView = null;
+
+        this.target = null;
+    }
 }

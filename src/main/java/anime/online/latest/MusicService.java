@@ -1,5 +1,6 @@
 package anime.online.latest;
 
+import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -15,9 +16,9 @@ import android.util.Log;
 import android.view.View;
 
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.af;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.h_2;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -25,8 +26,8 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.TimeBar;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
-import com.google.android.exoplayer2.w;
-import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
 import anime.online.latest.database.DatabaseHelper;
 import anime.online.latest.helper.Config;
 
@@ -34,9 +35,9 @@ import anime.online.latest.helper.Config;
  * Player, media session and saved position are static so that every instance reaches the same
  * ones, including the static MediaReceiver and the instances other activities create with new.
  */
-public class MusicService extends AppCompatActivity implements y.b_2, TimeBar.OnScrubListener {
+public class MusicService extends AppCompatActivity implements Player.EventListener, TimeBar.OnScrubListener {
 
-    public static af player;
+    public static SimpleExoPlayer player;
     public  static int notificationId=333;
     Context context;
     ProgressFragment musicHolder ;
@@ -70,27 +71,27 @@ public class MusicService extends AppCompatActivity implements y.b_2, TimeBar.On
      * more than one entry. This also creates the mediaSession and playbackState that
      * resumePlayback, MediaReceiver and the state callback use later.
      */
-    public void startPlayback(Context _context,   af _player) {
+    public void startPlayback(Context _context,   SimpleExoPlayer _player) {
         //creating
         context= _context;
         player = _player;
         mediaSession = new MediaSessionCompat(context, getClass().getSimpleName());
         //enabling receiving commands from external controller
-        mediaSession.a(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
-        mediaSession.b((PendingIntent) null);
-        playbackState = new PlaybackStateCompat.Builder().a(PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        mediaSession.setMediaButtonReceiver((PendingIntent) null);
+        playbackState = new PlaybackStateCompat.Builder().setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE);
         mediaSession.setPlaybackState(playbackState.build());
 
         mediaSession.setCallback(new MediaSessionCallback());
-        mediaSession.a(true);
+        mediaSession.setActive(true);
         // Config.offlineMode is kept true while playback is meant to run and false while paused;
         // NotificationView reads it to decide which way to toggle.
         Config.offlineMode=true;
         Config.downloading=true;
 
-        player.a(false);
+        player.setPlayWhenReady(false);
 
-        player.a(savedWindowIndex, savedPosition);
+        player.seekTo(savedWindowIndex, savedPosition);
         //Setting server path based on files status
         database=new DatabaseHelper(context);
         database.open();
@@ -147,39 +148,39 @@ public class MusicService extends AppCompatActivity implements y.b_2, TimeBar.On
         database.close();
         Log.e("PATH"," music service uri of file path"+mediaUri);
         MediaSource videoSource = buildMediaSource(mediaUri);
-        player.a(videoSource, true, false);
-        player.a(true);
+        player.prepare(videoSource, true, false);
+        player.setPlayWhenReady(true);
 
-        player.a(this);
+        player.addListener(this);
     }
 
     /**
      * mediaSession and playbackState must already exist from startPlayback; this method only
      * rebinds them to the new player and context.
      */
-    public void resumePlayback(Context _context,   af _player, DefaultTimeBar timeBar) {
+    public void resumePlayback(Context _context,   SimpleExoPlayer _player, DefaultTimeBar timeBar) {
         //creating again
         player =_player;
         context= _context;
         // The callback reads the static player, so it acts on whichever player was assigned last.
         mediaSession.setCallback(new MusicService.MediaSessionCallback());
-        mediaSession.a(true);
+        mediaSession.setActive(true);
         Config.offlineMode=true;
-        player.a(savedWindowIndex, savedPosition);
+        player.seekTo(savedWindowIndex, savedPosition);
         // Moves the bar to the restored position before playback resumes.
         timeBar.setPosition(savedPosition);
-        player.c();
+        player.getPlaybackState();
         MediaSource videoSource = buildMediaSource(mediaUri);
-        player.a(videoSource, false, false);
-        player.a(true);
+        player.prepare(videoSource, false, false);
+        player.setPlayWhenReady(true);
 
-        player.a(this);
+        player.addListener(this);
 
         mediaSession.setPlaybackState(playbackState.build());
     }
 
     @Override
-    public void a(TimeBar timeBar, long position) {
+    public void onScrubStart(TimeBar timeBar, long position) {
 
     }
 
@@ -189,17 +190,17 @@ public class MusicService extends AppCompatActivity implements y.b_2, TimeBar.On
     }
 
     @Override
-    public void b(TimeBar timeBar, long position) {
+    public void onScrubMove(TimeBar timeBar, long position) {
         timeBar.setPosition(position);
     }
 
     @Override
-    public void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void a_(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
@@ -208,11 +209,11 @@ public class MusicService extends AppCompatActivity implements y.b_2, TimeBar.On
      * change arrives.
      */
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // player states: 3 = ready, 2 = buffering
         if (playbackState == 3 && playWhenReady) {
             // The second argument is reported as the session position and 1 as the playback speed.
-            MusicService.playbackState.setState(PlaybackStateCompat.STATE_PLAYING, player.p(), 1);
+            MusicService.playbackState.setState(PlaybackStateCompat.STATE_PLAYING, player.getCurrentPosition(), 1);
             if(PlayerActivity.progressDialog.isShowing()==true){
                 PlayerActivity.progressDialog.dismiss();
             }
@@ -226,7 +227,7 @@ public class MusicService extends AppCompatActivity implements y.b_2, TimeBar.On
             // Ready but not set to play counts as paused, so the flag is cleared as in
             // pausePlayer.
             Log.e("STATE","IN STATE PAUSE");
-            MusicService.playbackState.setState(PlaybackStateCompat.STATE_PAUSED, player.p(), 1);
+            MusicService.playbackState.setState(PlaybackStateCompat.STATE_PAUSED, player.getCurrentPosition(), 1);
             Config.offlineMode=false;
             Log.d("onPlayerStateChanged:","PAUSED");
         }
@@ -236,38 +237,38 @@ public class MusicService extends AppCompatActivity implements y.b_2, TimeBar.On
     }
 
     @Override
-    public void c_() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void b(boolean isShuffling) {
+    public void onShuffleModeEnabledChanged(boolean isShuffling) {
 
     }
 
     @Override
-    public void a(Timeline timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void a_(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void a(h_2 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
 
     @Override
-    public void a(w error) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 
     @Override
-    public void c_(int reason) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
@@ -277,20 +278,20 @@ public class MusicService extends AppCompatActivity implements y.b_2, TimeBar.On
     public void pausePlayer() {
         Log.e("STATE","IN METHOD PAUSE PLAYER");
         Config.offlineMode=false;
-        player.a(false);
-        savedDuration=player.o();
-        savedPosition=player.p();
-        savedWindowIndex= player.l();
-        player.c();
+        player.setPlayWhenReady(false);
+        savedDuration=player.getDuration();
+        savedPosition=player.getCurrentPosition();
+        savedWindowIndex= player.getCurrentWindowIndex();
+        player.getPlaybackState();
     }
 
     public void startPlayer() {
         Log.e("STATE","IN METHOD START PLAYER");
         Config.offlineMode=true;
-        player.a(true);
-        savedPosition=player.p();
-        savedWindowIndex= player.l();
-        player.c();
+        player.setPlayWhenReady(true);
+        savedPosition=player.getCurrentPosition();
+        savedWindowIndex= player.getCurrentWindowIndex();
+        player.getPlaybackState();
     }
     /**
      * The null check makes repeated calls harmless; afterwards nothing that uses player may run
@@ -299,8 +300,8 @@ public class MusicService extends AppCompatActivity implements y.b_2, TimeBar.On
     public void releasePlayer() {
         if (player != null) {
 
-            player.A();
-            player.j();
+            player.stop();
+            player.release();
             player = null;
             Log.e("ACTIVITY","befor canceling");
         }
@@ -349,6 +350,11 @@ public class MusicService extends AppCompatActivity implements y.b_2, TimeBar.On
 
             // Closes this activity and the ones beneath it in the task that share its affinity.
             this.finishAffinity();
+        } else {
+            // Without extras the same reset is asked for first; ResetClickListener runs it on Yes.
+            ResetClickListener resetListener = new ResetClickListener();
+            resetListener.activity = this;
+            new AlertDialog.Builder(this).setMessage("reset?").setPositiveButton("Yes", resetListener).setNegativeButton("No", null).show();
         }
     }
 
@@ -362,24 +368,24 @@ public class MusicService extends AppCompatActivity implements y.b_2, TimeBar.On
 
     private class MediaSessionCallback extends MediaSessionCompat.Callback {
         @Override
-        public void b() {
+        public void onPlay() {
             // Keeps Config.offlineMode in step with playback, as startPlayer does.
             Config.offlineMode=true;
             Log.e("STATE","IN SESSION PLAYING");
-            player.a(true);
+            player.setPlayWhenReady(true);
         }
 
         @Override
-        public void c() {
+        public void onPause() {
             Log.e("STATE","IN SESSION PAUSE");
             // Clears the flag, as pausePlayer does.
             Config.offlineMode=false;
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
 
         @Override
-        public void e() {
-            player.a(0L);
+        public void onSkipToPrevious() {
+            player.seekTo(0L);
         }
     }
 

@@ -133,7 +133,7 @@ public class PlayerActivity extends AppCompatActivity {
                     // current item can be picked again.
                     Config.selectedIndex = (int) (Math.random() * Config.serverList.length);
                 } else if (Config.selectedIndex >= Config.serverList.length - 1) {
-                    Snackbar.make(parentView, "No Next Song", Snackbar.LENGTH_SHORT).d();
+                    Snackbar.make(parentView, "No Next Song", Snackbar.LENGTH_SHORT).show();
                     return;
                 } else {
                     playButton.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class PlayerActivity extends AppCompatActivity {
                     musicService.startPlayer();
                     return;
                 } else if (Config.selectedIndex <= 0) {
-                    Snackbar.make(parentView, "No Previous Song", Snackbar.LENGTH_SHORT).d();
+                    Snackbar.make(parentView, "No Previous Song", Snackbar.LENGTH_SHORT).show();
                     return;
                 } else {
                     playButton.setVisibility(View.VISIBLE);
@@ -378,7 +378,7 @@ public class PlayerActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         toolbar.setVisibility(View.GONE);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getResources().getString(R.string.app_name));
+        getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
 
         /** View from xml find according to view type in layout */
         timeBar = findViewById(R.id.exo_progress);
@@ -406,19 +406,19 @@ public class PlayerActivity extends AppCompatActivity {
         musicService = new MusicService();
 
         Log.e("TAG", "Is from noti.... " + fromNotification);
-        Log.e("TAG", "Is Playing.... " + Config.isPlaying);
+        Log.e("TAG", "Is Playing.... " + Config.offlineMode);
         Log.e("TAG", "Is name.... " + getIntent().getStringExtra("imagename"));
 
         // Three start cases. Playing and opened from the notification resumes the current item.
         // Playing and opened from a list resumes only if the same name was picked, otherwise it
         // replaces it. Not playing loads from the intent.
-        if (Config.isPlaying && PlayerActivity.fromNotification) {
+        if (Config.offlineMode && PlayerActivity.fromNotification) {
             imageName = Config.currentTitle;
             prepareVideoPlayer();
         }
 
 
-        if (Config.isPlaying && !PlayerActivity.fromNotification) {
+        if (Config.offlineMode && !PlayerActivity.fromNotification) {
 
             Log.e("TAG", "condition 1 value 1+" + Config.serverList[Config.selectedIndex]);
             // The "namearray" extra must be present here, since indexing a null array throws
@@ -462,7 +462,7 @@ public class PlayerActivity extends AppCompatActivity {
                 preparePlayer();
             }
         }
-        if (!Config.isPlaying) {
+        if (!Config.offlineMode) {
 
             if (getIntent().getStringExtra("downname") != null) {
                 isDownloaded = true;
@@ -489,19 +489,19 @@ public class PlayerActivity extends AppCompatActivity {
         Log.e("TAG", "INTENT CONTENT============= position.... " + Config.selectedIndex + " server " + Config.currentFile + " directory " + Config.currentServer);
 
 
-        // Ringing and idle act only while Config.isPlaying is true. Off-hook pauses
+        // Ringing and idle act only while Config.offlineMode is true. Off-hook pauses
         // unconditionally.
         PhoneStateListener phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
                     //Incoming call: Pause music
-                    if (Config.isPlaying) {
+                    if (Config.offlineMode) {
                         musicService.pausePlayer();
                     }
                 } else if (state == TelephonyManager.CALL_STATE_IDLE) {
                     //Not in call: Play music
-                    if (Config.isPlaying) {
+                    if (Config.offlineMode) {
                         musicService.startPlayer();
                     }
                 } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
@@ -542,7 +542,7 @@ public class PlayerActivity extends AppCompatActivity {
         Config.currentTitle = null;
         Config.fileList = null;
         Config.downloading = false;
-        Config.isPlaying = false;
+        Config.offlineMode = false;
         Config.notificationShown = false;
     }
 
@@ -586,14 +586,14 @@ public class PlayerActivity extends AppCompatActivity {
         // Config.serverList and Config.fileList must be non-null here, because .length is read
         // before any check. onDestroy sets both to null.
         Log.e("TAG", "Resume check const.... " + Config.currentTitle + ".. " + Config.currentFile + " ......... " + Config.currentServer + " ......... " + Config.serverList.length + " ......... " + Config.fileList.length + " ......... " + Config.selectedIndex + ".......... constat same playing" + Config.notificationShown);
-        Log.e("TAG", "Resume check const in condition.... " + Config.isPlaying);
+        Log.e("TAG", "Resume check const in condition.... " + Config.offlineMode);
         // onResume also runs right after onCreate. When notificationShown is false, the player
         // built there is replaced here. A playing item is stopped first so the new player starts
         // from a released state.
         if (!Config.notificationShown) {
             Log.e("TAG", "Resume check const in condition.... " + Config.currentTitle + " ......... " + Config.currentFile + " ......... " + Config.currentServer + " ......... " + Config.serverList.length + " ......... " + Config.fileList.length + " ......... " + Config.selectedIndex);
             imageName = Config.currentTitle;
-            if (Config.isPlaying) {
+            if (Config.offlineMode) {
                 musicService.pausePlayer();
                 musicService.releasePlayer();
             }

@@ -24,4 +24,20 @@ public class PlayerActivity_ViewBinding<T extends PlayerActivity> implements Unb
         target.parentView = Utils.findRequiredViewAsType(source, R.id.parent_view, "field 'parentView'", RelativeLayout.class);
         target.videoView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'videoView'", PlayerView.class);
     }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.buttonsLay = null;
+        target.playerControl = null;
+        target.txtSongName = null;
+        target.txtSongDetail = null;
+        target.playScreenRelay = null;
+        target.parentView = null;
+        target.videoView = null;
+
+        this.target = null;
+    }
 }

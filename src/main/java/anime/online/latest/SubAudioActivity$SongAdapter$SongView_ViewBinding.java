@@ -7,10 +7,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 /**
- * Assigns each SongView field from the row view by id, passing a field description along. a() then
- * nulls every field and the stored target.
+ * Assigns each SongView field from the row view by id, passing a field description along. unbind()
+ * then nulls every field and the stored target.
  */
 public class SubAudioActivity$SongAdapter$SongView_ViewBinding<T extends SubAudioActivity.SongAdapter.SongView> implements Unbinder {
     protected T target;
@@ -18,21 +19,21 @@ public class SubAudioActivity$SongAdapter$SongView_ViewBinding<T extends SubAudi
     public SubAudioActivity$SongAdapter$SongView_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.imgthumb = butterknife.a.a_2.a(source, R.id.imgthumb, "field 'imgthumb'", ImageView.class);
-        target.txtSongName = butterknife.a.a_2.a(source, R.id.txt_songName, "field 'txtSongName'", TextView.class);
-        target.txtDur = butterknife.a.a_2.a(source, R.id.txt_dur, "field 'txtDur'", TextView.class);
-        target.txtLay = butterknife.a.a_2.a(source, R.id.txt_lay, "field 'txtLay'", LinearLayout.class);
-        target.btnDownload = butterknife.a.a_2.a(source, R.id.btn_download, "field 'btnDownload'", ImageView.class);
-        target.btnDelete = butterknife.a.a_2.a(source, R.id.btn_delete, "field 'btnDelete'", ImageView.class);
-        target.nameLay = butterknife.a.a_2.a(source, R.id.name_lay, "field 'nameLay'", RelativeLayout.class);
-        target.lay = butterknife.a.a_2.a(source, R.id.lay, "field 'lay'", RelativeLayout.class);
-        target.seprator1 = butterknife.a.a_2.a(source, R.id.seprator1, "field 'seprator1'");
+        target.imgthumb = Utils.findRequiredViewAsType(source, R.id.imgthumb, "field 'imgthumb'", ImageView.class);
+        target.txtSongName = Utils.findRequiredViewAsType(source, R.id.txt_songName, "field 'txtSongName'", TextView.class);
+        target.txtDur = Utils.findRequiredViewAsType(source, R.id.txt_dur, "field 'txtDur'", TextView.class);
+        target.txtLay = Utils.findRequiredViewAsType(source, R.id.txt_lay, "field 'txtLay'", LinearLayout.class);
+        target.btnDownload = Utils.findRequiredViewAsType(source, R.id.btn_download, "field 'btnDownload'", ImageView.class);
+        target.btnDelete = Utils.findRequiredViewAsType(source, R.id.btn_delete, "field 'btnDelete'", ImageView.class);
+        target.nameLay = Utils.findRequiredViewAsType(source, R.id.name_lay, "field 'nameLay'", RelativeLayout.class);
+        target.lay = Utils.findRequiredViewAsType(source, R.id.lay, "field 'lay'", RelativeLayout.class);
+        target.seprator1 = Utils.findRequiredView(source, R.id.seprator1, "field 'seprator1'");
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         T target = this.target;
-        // A second call to a() throws, since the first call already set target to null.
+        // A second call to unbind() throws, since the first call already set target to null.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
         target.imgthumb = null;

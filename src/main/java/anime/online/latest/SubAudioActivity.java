@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -41,10 +41,12 @@ import anime.online.latest.model.Metadata;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -57,7 +59,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SubAudioActivity extends c_2 {
+public class SubAudioActivity extends AppCompatActivity {
     public static int adClickCount = 1;
 
     public static Uri downloadedUri = null;
@@ -70,18 +72,18 @@ public class SubAudioActivity extends c_2 {
     PrefsManager prefsHelper;
     SharedPreferences preferences;
     boolean isPlaying;
-    private g interstitialAd;
-    @BindView
+    private InterstitialAd interstitialAd;
+    @BindView(R.id.adView)
     AdView adView;
-    @BindView
+    @BindView(R.id.bt_clear)
     ImageButton btClear;
-    @BindView
+    @BindView(R.id.btnsearch)
     ImageButton btnsearch;
-    @BindView
+    @BindView(R.id.downlay)
     RelativeLayout downlay;
-    @BindView
+    @BindView(R.id.et_search)
     EditText etSearch;
-    @BindView
+    @BindView(R.id.imgfav)
     ImageButton imgfav;
     ArrayList<AudioFile> songs;
     ArrayList<Metadata> bookInfos;
@@ -89,9 +91,9 @@ public class SubAudioActivity extends c_2 {
     DatabaseHelper databaseHelper;
     AudioItem downloadRecord;
     ProgressFragment adManager;
-    @BindView
+    @BindView(R.id.rec_subaudiolist)
     RecyclerView recSubaudiolist;
-    @BindView
+    @BindView(R.id.search_bar)
     CardView searchBar;
     String[] titleArray;
     String[] nameArray;
@@ -114,23 +116,23 @@ public class SubAudioActivity extends c_2 {
         }
         progressDialog.show();
         Log.d("OkHttp", "Call API Ads DATA........." + id);
-        c.b_2<ItemDetails> call = ApiFactory.getArchiveService().fetchMetadata("metadata/" + id);
-        call.a(new c.d<ItemDetails>() {
+        Call<ItemDetails> call = ApiFactory.getArchiveService().getItemDetails("metadata/" + id);
+        call.enqueue(new Callback<ItemDetails>() {
             @Override
-            public void a(c.b_2<ItemDetails> call, l<ItemDetails> response) {
+            public void onResponse(Call<ItemDetails> call, Response<ItemDetails> response) {
                 progressDialog.dismiss();
 
                 Log.e("OkHttp", "Response.....get created" + response.toString());
-                String checks = String.valueOf(response.a());
-                if (response.a() != null) {
-                    String responseBody = String.valueOf(response.a().toString());
-                    new com.google.a.g().a().b();
+                String checks = String.valueOf(response.body());
+                if (response.body() != null) {
+                    String responseBody = String.valueOf(response.body().toString());
+                    new com.google.gson.GsonBuilder().setLenient().create();
 
                     // Source and dir from the response become the global host and path for
                     // thumbnails, streaming and downloads. They are also saved under "server" and
                     // "direct".
-                    Config.currentFile = response.a().getSource();
-                    Config.currentServer= response.a().getDir();
+                    Config.currentFile = response.body().getSource();
+                    Config.currentServer= response.body().getDir();
 
                     // Fresh lists on every response; songs holds every file of the item before
                     // filtering.
@@ -141,8 +143,8 @@ public class SubAudioActivity extends c_2 {
                         songs.clear();
 
                     }
-                    songs.addAll(response.a().getFiles());
-                    bookInfo = response.a().getMetadata();
+                    songs.addAll(response.body().getFiles());
+                    bookInfo = response.body().getMetadata();
                     prefsHelper = new PrefsManager(SubAudioActivity.this);
 
                     prefsHelper.putString("server",Config.currentFile);
@@ -151,7 +153,7 @@ public class SubAudioActivity extends c_2 {
                     prefsHelper.putString("date",bookInfo.getDate());
                     prefsHelper.putString("creator",bookInfo.getCreator());
 
-                    Log.d("OkHttp", "Data successful..." + response.a().getCreated());
+                    Log.d("OkHttp", "Data successful..." + response.body().getCreated());
                     // displayedSongs is the list the adapter was built with, so it is cleared and
                     // refilled in place rather than replaced.
                     if (displayedSongs.size() > 0) {
@@ -304,19 +306,19 @@ public class SubAudioActivity extends c_2 {
                     }
 
                     if(displayedSongs.size()>1){
-                        songAdapter.c();
+                        songAdapter.notifyDataSetChanged();
                     }
 
                     Toast.makeText(SubAudioActivity.this, "Enjoy App", Toast.LENGTH_LONG).show();
                 } else {
-                    // When response.a() is null only a toast is shown, and the list keeps its
+                    // When response.body() is null only a toast is shown, and the list keeps its
                     // previous contents.
                     Toast.makeText(SubAudioActivity.this, "network problem", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
-            public void a(c.b_2<ItemDetails> call, Throwable throwable) {
+            public void onFailure(Call<ItemDetails> call, Throwable throwable) {
 
                 // A failed call dismisses the dialog and shows the error text; the list keeps its
                 // previous contents.
@@ -465,7 +467,7 @@ public class SubAudioActivity extends c_2 {
             databaseHelper.close();
             Toast.makeText(SubAudioActivity.this, "Download Complete",
                     Toast.LENGTH_SHORT).show();
-            songAdapter.c();
+            songAdapter.notifyDataSetChanged();
         }
     }
 
@@ -486,7 +488,7 @@ public class SubAudioActivity extends c_2 {
      * Shows the list passed in, which is displayedSongs; each bind picks the download or delete
      * button from a database lookup.
      */
-    class SongAdapter extends RecyclerView.a_2 {
+    class SongAdapter extends RecyclerView.Adapter {
 
         boolean isDownloaded = false;
         Context context;
@@ -499,12 +501,12 @@ public class SubAudioActivity extends c_2 {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return songs.size();
         }
 
         @Override
-        public void a(RecyclerView.x x, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder x, int i) {
             SongView view = (SongView) x;
             bindSong(view, i);
         }
@@ -519,7 +521,7 @@ public class SubAudioActivity extends c_2 {
 
             String lowImage = audio.getName().replace(".mp4", ".jpg");
 
-            com.a.a.c_2.b(context).a("https://" + Config.currentFile + Config.currentServer + "/" + Config.lastUrl + ".thumbs/" + audio.getName().replace(".mp4", "") + "_000001.jpg").a(view.imgthumb);
+            com.bumptech.glide.Glide.with(context).load("https://" + Config.currentFile + Config.currentServer + "/" + Config.lastUrl + ".thumbs/" + audio.getName().replace(".mp4", "") + "_000001.jpg").into(view.imgthumb);
 
 
             if (databaseHelper.hasRecords()) {
@@ -585,21 +587,21 @@ public class SubAudioActivity extends c_2 {
                     if (adClickCount >= 4) {
 
                         adClickCount = 1;
-                        adManager.a(SubAudioActivity.this.f(), "");
-                        interstitialAd.a(new com.google.android.gms.ads.c_2.a_2().a());
-                        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                        adManager.show(SubAudioActivity.this.getSupportFragmentManager(), "");
+                        interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+                        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                             @Override
-                            public void a() {
-                                super.a();
-                                if (interstitialAd.a()) {
-                                    interstitialAd.b();
+                            public void onAdLoaded() {
+                                super.onAdLoaded();
+                                if (interstitialAd.isLoaded()) {
+                                    interstitialAd.show();
                                 }
                             }
 
                             @Override
-                            public void a(int errorCode) {
-                                super.a(errorCode);
-                                adManager.c();
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
+                                adManager.dismiss();
                                 // Same previous-selection check as the plain tap path; it must
                                 // also come before serverList is overwritten.
                                 if (Config.selectedIndex >= 0) {
@@ -680,14 +682,14 @@ public class SubAudioActivity extends c_2 {
                             }
 
                             @Override
-                            public void b() {
-                                super.b();
-                                adManager.c();
+                            public void onAdOpened() {
+                                super.onAdOpened();
+                                adManager.dismiss();
                             }
 
                             @Override
-                            public void c() {
-                                super.c();
+                            public void onAdClosed() {
+                                super.onAdClosed();
 
                                 if (Config.selectedIndex >= 0) {
                                     Log.e("TAG", "Same playing check. " + Config.serverList[Config.selectedIndex].equalsIgnoreCase(songs.get(position).getName()));
@@ -868,7 +870,7 @@ public class SubAudioActivity extends c_2 {
                             "'", " ") : audio.getName();
 
                     showDeleteDialog();
-                    c();
+                    notifyDataSetChanged();
                 }
             });
 
@@ -910,67 +912,67 @@ public class SubAudioActivity extends c_2 {
         }
 
         @Override
-        public RecyclerView.x a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createSongView(parent, viewType);
         }
 
-        class SongView extends RecyclerView.x {
+        class SongView extends RecyclerView.ViewHolder {
 
-            @BindView
+            @BindView(R.id.imgthumb)
             ImageView imgthumb;
 
-            @BindView
+            @BindView(R.id.txt_songName)
             TextView txtSongName;
 
-            @BindView
+            @BindView(R.id.txt_dur)
             TextView txtDur;
 
-            @BindView
+            @BindView(R.id.txt_lay)
             LinearLayout txtLay;
 
-            @BindView
+            @BindView(R.id.btn_download)
             ImageView btnDownload;
 
-            @BindView
+            @BindView(R.id.btn_delete)
             ImageView btnDelete;
 
-            @BindView
+            @BindView(R.id.name_lay)
             RelativeLayout nameLay;
 
-            @BindView
+            @BindView(R.id.lay)
             RelativeLayout lay;
 
-            @BindView
+            @BindView(R.id.seprator1)
             View seprator1;
 
 
             public SongView(View itemView) {
                 super(itemView);
 
-                ButterKnife.a(this, itemView);
+                ButterKnife.bind(this, itemView);
             }
         }
     }
 
     /**
-     * Removes the local copy of filename under dir server and then its database row. c() on the
-     * adapter runs whatever the outcome.
+     * Removes the local copy of filename under dir server and then its database row. notifyDataSetChanged()
+     * on the adapter runs whatever the outcome.
      */
     public void removeSong(String filename, String server) {
 
         String url = databaseHelper.getSavedPath(filename, server);
         Uri path = Uri.parse(url);
 
-        File folder = new File(Environment.getExternalStorageDirectory().toString(), "BhagwatGeetaAudioBook");
+        File folder = new File(Environment.getExternalStorageDirectory().toString(), "Kpop Music Videos");
         if (!folder.exists()) {
             folder.mkdirs();
         }
 
-        // The file looked up is "<saved name preference>-<filename>" in this folder. A name that
+        // The file looked up is the one DownloadTask wrote, <filename> in this folder. A name that
         // escapes the folder leaves both the file and the database row untouched.
-        File file = new File(folder, prefsHelper.getString2("name") + "-" + filename);
+        File file = new File(folder, filename);
         if (!isInsideFolder(folder, file)) {
-            songAdapter.c();
+            songAdapter.notifyDataSetChanged();
             return;
         }
         file.delete();
@@ -993,7 +995,7 @@ public class SubAudioActivity extends c_2 {
             databaseHelper.delete(filename, server);
 
         }
-        songAdapter.c();
+        songAdapter.notifyDataSetChanged();
 
     }
 
@@ -1001,17 +1003,20 @@ public class SubAudioActivity extends c_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub_audio);
-        ButterKnife.a(SubAudioActivity.this);
+        ButterKnife.bind(SubAudioActivity.this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("please Wait.....");
         progressDialog.setCancelable(false);
         preferences = SubAudioActivity.this.getSharedPreferences("audiobook_prefs", SubAudioActivity.this.MODE_PRIVATE);
+        adManager = new ProgressFragment();
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interad));
         prefsHelper = new PrefsManager(SubAudioActivity.this);
 
         // Two-column vertical grid. The adapter is bound to displayedSongs, which stays empty
         // until the metadata call fills it.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(SubAudioActivity.this, 2);
-        gridLayoutManager.b(GridLayoutManager.VERTICAL);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recSubaudiolist.setLayoutManager(gridLayoutManager);
         recSubaudiolist.setHasFixedSize(true);
         Log.d("TAG", "Songs list size" + displayedSongs.size());
@@ -1080,13 +1085,13 @@ public class SubAudioActivity extends c_2 {
 
     private boolean checkStoragePermissions() {
 
-        int readStoragePermissions = android.support.v4.a.b_2.a(this,
+        int readStoragePermissions = android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        int writeStoragePermissions = android.support.v4.a.b_2.a(this,
+        int writeStoragePermissions = android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        int setWallPaperPermissions = android.support.v4.a.b_2.a(this,
+        int setWallPaperPermissions = android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.SET_WALLPAPER);
 
         List<String> permissions = new ArrayList<String>();
@@ -1108,7 +1113,7 @@ public class SubAudioActivity extends c_2 {
 
         if (!permissions.isEmpty()) {
 
-            android.support.v4.app.a_2.a(SubAudioActivity.this, permissions
+            android.support.v4.app.ActivityCompat.requestPermissions(SubAudioActivity.this, permissions
                             .toArray(new String[permissions.size()]),
                     123);
             return false;
