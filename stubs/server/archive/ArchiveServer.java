@@ -80,7 +80,8 @@ public final class ArchiveServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getRawPath().replaceAll("/+", "/");
+        // The whole request target: a path that starts with "//" would otherwise parse as a host.
+        String path = exchange.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/");
         try {
             if (path.equals("/advancedsearch.php")) {
                 reply(exchange, 200, "application/json", json(search(exchange.getRequestURI().getRawQuery())));

@@ -894,8 +894,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
             holder.imgthumb.setScaleType(ImageView.ScaleType.FIT_XY);
 
 
-            // The download and delete buttons are switched only when the database has any
-            // downloads at all.
+            // Delete shows for a row recorded as downloaded, download for every other row.
             if (downloadDb.hasRecords()) {
 
                 if (downloadDb.isValidRecord(item.getTitle().replace("'", ""), Config.currentServer)) {
@@ -908,6 +907,9 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                     holder.btnDelete.setVisibility(View.GONE);
                     holder.btnDownload.setVisibility(View.VISIBLE);
                 }
+            } else {
+                holder.btnDelete.setVisibility(View.GONE);
+                holder.btnDownload.setVisibility(View.VISIBLE);
             }
 
 

@@ -2,7 +2,9 @@ package anime.online.latest;
 
 import static org.junit.Assert.fail;
 
-import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import anime.online.latest.helper.Config;
 
@@ -31,9 +33,23 @@ public abstract class AppTestSupport {
         Config.lastUrl = null;
         Config.offlineMode = false;
         Config.notificationShown = false;
+        // Set by the list screen before any request, as the app always opens it first.
+        Config.scheme = "https://archive.org/";
         GeetaAudioListScreen.clickCount = 1;
         SubAudioActivity.adClickCount = 1;
         DownloadActivity.adClickCount = 1;
+    }
+
+    /** The row view at position, after laying the list out on a phone-sized screen. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     static void waitFor(BooleanSupplier condition) {

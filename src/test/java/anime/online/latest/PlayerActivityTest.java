@@ -1,0 +1,110 @@
+package anime.online.latest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import anime.online.latest.helper.Config;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest extends AppTestSupport {
+
+    private static final String SEASON_DIR = "/1/items/animefansubs-season-one";
+
+    /** The extras the sub list sends for the video at position. */
+    static Intent fromSubList(int position) {
+        String[] names = {"opening.mp4", "battle.mp4", "ending.mp4"};
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class);
+        intent.putExtra("imgname", Config.currentTitle);
+        intent.putExtra("path", "https://" + archive.ArchiveServer.FILE_HOST + SEASON_DIR + "/" + names[position]);
+        intent.putExtra("server", archive.ArchiveServer.FILE_HOST);
+        intent.putExtra("direct", SEASON_DIR);
+        intent.putExtra("namearray", names);
+        intent.putExtra("titlearray", new String[]{"Opening", "Battle", "ending.mp4"});
+        intent.putExtra("position", position);
+        intent.putExtra("fromnoti", false);
+        return intent;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void playsTheChosenStreamStepsThroughTheListAndPausesForACall() {
+        Config.currentTitle = "animefansubs-season-one";
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, fromSubList(0)).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Video Loading.....", shadowOf(loading).getMessage().toString());
+        assertFalse(loading.isShowing());
+        assertEquals("https://" + archive.ArchiveServer.FILE_HOST + "/" + SEASON_DIR + "/opening.mp4", MusicService.mediaUri.toString());
+        assertTrue(MusicService.mediaSession.isActive());
+        assertTrue(Config.offlineMode);
+        assertEquals("animefansubs-season-one", player.txtSongName.getText().toString());
+
+        TelephonyManager telephony = (TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        ShadowLooper.idleMainLooper();
+        assertFalse(Config.offlineMode);
+
+        player.findViewById(R.id.exo_skipnext).performClick();
+        assertEquals(1, Config.selectedIndex);
+        assertTrue(MusicService.mediaUri.toString().endsWith(SEASON_DIR + "/battle.mp4"));
+        player.findViewById(R.id.exo_skipnext).performClick();
+        player.findViewById(R.id.exo_skipnext).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, Config.selectedIndex);
+        assertTrue(shows(player.getWindow().getDecorView(), "No Next Song"));
+
+        player.findViewById(R.id.exo_skipprev).performClick();
+        player.findViewById(R.id.exo_skipprev).performClick();
+        player.findViewById(R.id.exo_skipprev).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, Config.selectedIndex);
+        assertTrue(shows(player.getWindow().getDecorView(), "No Previous Song"));
+    }
+
+    @Test
+    public void menuSharesTheAppAndOpensMoreApps() {
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, fromSubList(0)).setup().get();
+
+        shadowOf(player).clickMenuItem(R.id.action_share);
+        Intent share = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(player.getPackageName()));
+
+        shadowOf(player).clickMenuItem(R.id.action_more);
+        Intent more = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, more.getAction());
+        assertEquals(player.getString(R.string.moreapp), more.getDataString());
+    }
+}

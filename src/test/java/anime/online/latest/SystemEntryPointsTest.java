@@ -1,0 +1,125 @@
+package anime.online.latest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.session.MediaSession;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import anime.online.latest.helper.Config;
+import anime.online.latest.helper.PrefsManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SystemEntryPointsTest extends AppTestSupport {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void play() {
+        Robolectric.buildActivity(PlayerActivity.class, PlayerActivityTest.fromSubList(0)).setup();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * A media button as Android delivers it: the broadcast reaches MediaReceiver, which hands it to
+     * the session's controller; the system then passes it on to the session. Robolectric has no
+     * media session service for that last hop, so the test makes it through the session's binder
+     * stub, as the service would.
+     */
+    private void mediaButton(int keyCode) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+        intent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        List<BroadcastReceiver> receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(intent);
+        assertTrue(receivers.get(0) instanceof MusicService.MediaReceiver);
+        context.sendBroadcast(intent);
+        Field stubField = MediaSession.class.getDeclaredField("mCbStub");
+        stubField.setAccessible(true);
+        Object stub = stubField.get(MusicService.mediaSession.getMediaSession());
+        stub.getClass().getMethod("onMediaButtonFromController", String.class, int.class, int.class, Intent.class)
+                .invoke(stub, context.getPackageName(), 1, 1000, intent);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void notificationViewShowsItsTextResumesPlaybackAndCancelsTheNotification() {
+        new MusicService().pausePlayer();
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications.notify(0, new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher).build());
+
+        Intent intent = new Intent(context, NotificationView.class).putExtra("title", "Now playing").putExtra("text", "Opening");
+        NotificationView view = Robolectric.buildActivity(NotificationView.class, intent).setup().get();
+
+        assertEquals("Now playing", ((TextView) view.findViewById(R.id.title)).getText().toString());
+        assertEquals("Opening", ((TextView) view.findViewById(R.id.text)).getText().toString());
+        assertTrue(Config.offlineMode);
+        assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void musicServiceResetsAtOnceWithExtrasAndAfterAskingWithout() {
+        Intent cancel = new Intent(context, MusicService.class).putExtra("cancel", true);
+        MusicService withExtras = Robolectric.buildActivity(MusicService.class, cancel).setup().get();
+        assertNull(MusicService.player);
+        assertEquals(-1, Config.selectedIndex);
+        assertNull(Config.serverList);
+        assertTrue(withExtras.isFinishing());
+
+        new PrefsManager(context).putString("name", "animefansubs-pilot");
+        MusicService withoutExtras = Robolectric.setupActivity(MusicService.class);
+        assertFalse(withoutExtras.isFinishing());
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("reset?", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("", new PrefsManager(context).getString2("name"));
+        assertTrue(withoutExtras.isFinishing());
+    }
+
+    @Test
+    public void mediaButtonsPlayPauseAndRewindThroughTheSession() throws Exception {
+        mediaButton(KeyEvent.KEYCODE_MEDIA_PAUSE);
+        assertFalse(Config.offlineMode);
+        mediaButton(KeyEvent.KEYCODE_MEDIA_PLAY);
+        assertTrue(Config.offlineMode);
+        MusicService.player.seekTo(5000);
+        mediaButton(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        assertEquals(0, MusicService.player.getCurrentPosition());
+    }
+
+    @Test
+    public void notificationReceiverToastsOnlyForPlayAndPause() {
+        context.sendBroadcast(new Intent("sample.demo.com.bhagwatgeetaaudiobook.PLAY"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("START CALLED", ShadowToast.getTextOfLatestToast());
+        context.sendBroadcast(new Intent("sample.demo.com.bhagwatgeetaaudiobook.PAUSE"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("STOP CALLED", ShadowToast.getTextOfLatestToast());
+        context.sendBroadcast(new Intent("sample.demo.com.bhagwatgeetaaudiobook.NEXT"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+}
