@@ -46,7 +46,7 @@ public class SubAudioActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void showsEachVideoOnceWithItsLengthAndThumbnailAndPlaysTheTappedOne() {
+    public void showsEachVideoOnceWithItsLengthAndThumbnailAndEveryTapPlaysOneThirdThroughTheAd() {
         String[] names = new String[sub.displayedSongs.size()];
         for (int i = 0; i < names.length; i++) {
             names[i] = sub.displayedSongs.get(i).getName();
@@ -65,6 +65,13 @@ public class SubAudioActivityTest extends AppTestSupport {
         assertEquals("https://" + archive.ArchiveServer.FILE_HOST + SEASON_DIR + "/battle.mp4", player.getStringExtra("path"));
         assertEquals(1, player.getIntExtra("position", -1));
         assertArrayEquals(names, player.getStringArrayExtra("namearray"));
+
+        row(sub.recSubaudiolist, 0).findViewById(R.id.lay).performClick();
+        shadowOf(sub).getNextStartedActivity();
+        row(sub.recSubaudiolist, 2).findViewById(R.id.lay).performClick();
+        assertEquals(1, SubAudioActivity.adClickCount);
+        waitFor(() -> shadowOf(sub).peekNextStartedActivity() != null);
+        assertEquals(2, shadowOf(sub).getNextStartedActivity().getIntExtra("position", -1));
     }
 
     @Test
