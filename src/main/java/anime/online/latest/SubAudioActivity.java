@@ -766,9 +766,9 @@ public class SubAudioActivity extends AppCompatActivity {
 
                             }
                         });
-                        // In the ad branch the player starts from the listener's a(int) or c()
-                        // callbacks. Returning here keeps the plain path below from starting it a
-                        // second time.
+                        // In the ad branch the player starts from the listener's onAdFailedToLoad
+                        // or onAdClosed callbacks. Returning here keeps the plain path below from
+                        // starting it a second time.
                         return;
                     }
 
