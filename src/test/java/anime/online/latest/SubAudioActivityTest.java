@@ -16,7 +16,6 @@ import android.widget.ImageView;
 
 import anime.online.latest.database.DatabaseHelper;
 import anime.online.latest.helper.Config;
-import anime.online.latest.model.AudioFile;
 
 import org.junit.Before;
 import org.junit.Test;
