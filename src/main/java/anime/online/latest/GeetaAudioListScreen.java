@@ -375,6 +375,9 @@ public class GeetaAudioListScreen extends AppCompatActivity {
             if (mixList.size() > 0)
                 adapter.notifyDataSetChanged();
         }
+        // A name chosen in MainActivity is an archive identifier: its item is loaded and opened.
+        if (savedName.length() > 0)
+            loadItems(savedName);
 
         Log.e("TAG", "Constants is playing " + Config.offlineMode);
 
@@ -741,9 +744,9 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                     } else {
                         if (hasStoragePermissions()) {
                             // Unlike the playback path, this inserts '/' between server and dir.
-                            // The file name comes from itemName plus ".mp4", not from the metadata
-                            // file list.
-                            downloadUrl = "https://" + Config.currentFile + "/" + Config.currentServer + "/" + itemName + ".mp4";
+                            // The file is the one kept h.264 file, by its own name, as the player
+                            // streams it.
+                            downloadUrl = "https://" + Config.currentFile + "/" + Config.currentServer + "/" + filteredFiles.get(0).getName();
 
                             Log.e("TAG", "path download " + downloadUrl + " length" + duration + " name " + itemName);
                             startDownload(downloadUrl);
@@ -1148,6 +1151,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                         // become spaces.
                         fileName = item.getTitle().contains("'") ? item.getTitle().replace("'", " ") : item.getTitle();
                         itemName = item.getIdentifier();
+                        duration = String.valueOf(item.getDownloads());
                         fetchAndDownload(item.getIdentifier());
                     } else {
                         hasStoragePermissions();

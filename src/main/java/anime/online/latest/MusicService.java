@@ -1,12 +1,16 @@
 package anime.online.latest;
 
 import android.app.AlertDialog;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.media.session.MediaButtonReceiver;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -30,6 +34,7 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import anime.online.latest.database.DatabaseHelper;
 import anime.online.latest.helper.Config;
+import anime.online.latest.helper.NotificationReceiver;
 
 /**
  * Player, media session and saved position are static so that every instance reaches the same
@@ -55,6 +60,8 @@ public class MusicService extends AppCompatActivity implements Player.EventListe
      * database lookup; resumePlayback needs startPlayback to have run first in this process.
      */
     static Uri mediaUri;
+    /** Set by showNotification; releasePlayer cancels notification 0 through it. */
+    static NotificationManager notificationManager;
     DatabaseHelper database;
 
     /**
@@ -150,8 +157,33 @@ public class MusicService extends AppCompatActivity implements Player.EventListe
         MediaSource videoSource = buildMediaSource(mediaUri);
         player.prepare(videoSource, true, false);
         player.setPlayWhenReady(true);
+        showNotification();
 
         player.addListener(this);
+    }
+
+    /**
+     * Posts notification 0, the id NotificationView cancels: a tap opens NotificationView with the
+     * app name and the playing file's name, Play and Pause reach NotificationReceiver, and Cancel
+     * opens this activity with an extra.
+     */
+    private void showNotification() {
+        String title=context.getString(R.string.app_name);
+        String text=Config.serverList[Config.selectedIndex];
+        notificationManager=(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
+            notificationManager.createNotificationChannel(new NotificationChannel("playback",title,NotificationManager.IMPORTANCE_LOW));
+        Intent view=new Intent(context,NotificationView.class).putExtra("title",title).putExtra("text",text);
+        Intent play=new Intent(context,NotificationReceiver.class).setAction("sample.demo.com.bhagwatgeetaaudiobook.PLAY");
+        Intent pause=new Intent(context,NotificationReceiver.class).setAction("sample.demo.com.bhagwatgeetaaudiobook.PAUSE");
+        Intent cancel=new Intent(context,MusicService.class).putExtra("cancel",true);
+        NotificationCompat.Builder builder=new NotificationCompat.Builder(context,"playback")
+                .setSmallIcon(R.drawable.ic_launcher).setContentTitle(title).setContentText(text)
+                .setContentIntent(PendingIntent.getActivity(context,0,view,PendingIntent.FLAG_UPDATE_CURRENT))
+                .addAction(0,"Play",PendingIntent.getBroadcast(context,1,play,PendingIntent.FLAG_UPDATE_CURRENT))
+                .addAction(0,"Pause",PendingIntent.getBroadcast(context,2,pause,PendingIntent.FLAG_UPDATE_CURRENT))
+                .addAction(0,"Cancel",PendingIntent.getActivity(context,3,cancel,PendingIntent.FLAG_UPDATE_CURRENT));
+        notificationManager.notify(0,builder.build());
     }
 
     /**
@@ -295,7 +327,7 @@ public class MusicService extends AppCompatActivity implements Player.EventListe
     }
     /**
      * The null check makes repeated calls harmless; afterwards nothing that uses player may run
-     * until startPlayback assigns a new one.
+     * until startPlayback assigns a new one. The playback notification goes with the player.
      */
     public void releasePlayer() {
         if (player != null) {
@@ -303,6 +335,7 @@ public class MusicService extends AppCompatActivity implements Player.EventListe
             player.stop();
             player.release();
             player = null;
+            notificationManager.cancel(0);
             Log.e("ACTIVITY","befor canceling");
         }
 

@@ -280,8 +280,8 @@ public class PlayerActivity extends AppCompatActivity {
                 new DefaultRenderersFactory(PlayerActivity.this),
                 new DefaultTrackSelector(), new DefaultLoadControl());
 
-        // This cast requires video_view's layout params to be RelativeLayout.LayoutParams.
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
+        // This cast requires video_view's layout params to be FrameLayout.LayoutParams.
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) videoView.getLayoutParams();
 
         DisplayMetrics metrics = new DisplayMetrics();
         PlayerActivity.this.getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -68,7 +68,6 @@ public class GeetaAudioListScreenTest extends AppTestSupport {
     private Context savedVisit(String savedList) {
         Context context = RuntimeEnvironment.getApplication();
         PrefsManager prefs = new PrefsManager(context);
-        prefs.putString("name", "animefansubs-pilot");
         prefs.putString("server", archive.ArchiveServer.FILE_HOST);
         prefs.putString("direct", PILOT_DIR);
         prefs.putString("title", "Saved Title");
@@ -81,12 +80,12 @@ public class GeetaAudioListScreenTest extends AppTestSupport {
     public void firstOpenFillsTheGridFromTheArchiveSearchAndSavesIt() {
         GeetaAudioListScreen list = openBrowsed();
 
-        assertEquals(2, list.recAudiolist.getAdapter().getItemCount());
+        assertEquals(3, list.recAudiolist.getAdapter().getItemCount());
         View first = row(list.recAudiolist, 0);
         assertEquals("Season One Collection", text(first, R.id.txt_songName));
         assertEquals("1500", text(first, R.id.txt_dur));
         assertEquals("Pilot  Episode", text(row(list.recAudiolist, 1), R.id.txt_songName));
-        assertEquals(2, new PrefsManager(list).getList("mixlist").size());
+        assertEquals(3, new PrefsManager(list).getList("mixlist").size());
     }
 
     @Test
@@ -107,10 +106,13 @@ public class GeetaAudioListScreenTest extends AppTestSupport {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        Robolectric.setupActivity(GeetaAudioListScreen.class);
+        GeetaAudioListScreen offline = Robolectric.setupActivity(GeetaAudioListScreen.class);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet_connect), ShadowToast.getTextOfLatestToast());
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
+        offline.etSearch.setText("pilot");
+        offline.btnsearch.performClick();
+        assertEquals("Not Found", ShadowToast.getTextOfLatestToast());
         Field client = RetrofitClient.class.getDeclaredField("retrofitInstance");
         client.setAccessible(true);
         client.set(null, new Retrofit.Builder().baseUrl("https://archive.org/")
@@ -148,7 +150,7 @@ public class GeetaAudioListScreenTest extends AppTestSupport {
         assertEquals("Enter Search text", ShadowToast.getTextOfLatestToast());
 
         list.btClear.performClick();
-        assertEquals(2, list.recAudiolist.getAdapter().getItemCount());
+        assertEquals(3, list.recAudiolist.getAdapter().getItemCount());
     }
 
     @Test
@@ -171,24 +173,27 @@ public class GeetaAudioListScreenTest extends AppTestSupport {
     }
 
     @Test
-    public void downloadAsksForStorageThenSavesTheVideoAndRecordsIt() throws Exception {
+    public void downloadAsksForStorageThenSavesTheKeptFileAndRecordsItsCount() throws Exception {
         GeetaAudioListScreen list = openBrowsed();
 
-        row(list.recAudiolist, 1).findViewById(R.id.btn_download).performClick();
+        row(list.recAudiolist, 2).findViewById(R.id.btn_download).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(list).getLastRequestedPermission().requestedPermissions[0]);
-        File saved = new File(Environment.getExternalStorageDirectory(), "AnimeVideos/Pilot M_V Episode");
+        File saved = new File(Environment.getExternalStorageDirectory(), "AnimeVideos/Robot Short");
         assertFalse(saved.exists());
 
         shadowOf(list.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.SET_WALLPAPER);
-        row(list.recAudiolist, 1).findViewById(R.id.btn_download).performClick();
+        row(list.recAudiolist, 2).findViewById(R.id.btn_download).performClick();
         waitFor(() -> "Download Complete".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("Downloading file..", shadowOf((android.app.ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/archive/files/animefansubs-pilot/animefansubs-pilot.mp4")), Files.readAllBytes(saved.toPath()));
-        assertEquals(Uri.fromFile(saved).toString(), new DatabaseHelper(list).getSavedPath("Pilot M_V Episode", PILOT_DIR));
-        assertEquals(View.VISIBLE, row(list.recAudiolist, 1).findViewById(R.id.btn_delete).getVisibility());
-        assertEquals(View.GONE, row(list.recAudiolist, 1).findViewById(R.id.btn_download).getVisibility());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/archive/files/robot-short/robot.mp4")), Files.readAllBytes(saved.toPath()));
+        assertEquals(Uri.fromFile(saved).toString(), new DatabaseHelper(list).getSavedPath("Robot Short", "/1/items/robot-short"));
+        assertEquals(View.VISIBLE, row(list.recAudiolist, 2).findViewById(R.id.btn_delete).getVisibility());
+        assertEquals(View.GONE, row(list.recAudiolist, 2).findViewById(R.id.btn_download).getVisibility());
+        list.imgfav.performClick();
+        DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("400", text(row(downloads.recDownlist, 0), R.id.txt_dur));
 
         row(list.recAudiolist, 0).findViewById(R.id.btn_download).performClick();
         waitFor(() -> "Download from inside playlist".equals(ShadowToast.getTextOfLatestToast()));

@@ -40,9 +40,17 @@ public class MainActivityTest extends AppTestSupport {
         row(main.recLanguages, 0).findViewById(R.id.btn_lang).performClick();
         assertTrue(main.progressDialog.isShowing());
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(GeetaAudioListScreen.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(GeetaAudioListScreen.class.getName(), opened.getComponent().getClassName());
         assertEquals("animefansubs-season-one", new PrefsManager(main).getString2("name"));
         assertEquals("animefansubs-season-one", Config.currentTitle);
+
+        shadowOf(main).clearNextStartedActivities();
+        GeetaAudioListScreen list = Robolectric.buildActivity(GeetaAudioListScreen.class, opened).setup().get();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(SubAudioActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("animefansubs-season-one", Config.lastUrl);
+        assertEquals("Season One Collection", list.txtBookname.getText().toString());
 
         int shown = ShadowDialog.getShownDialogs().size();
         Robolectric.setupActivity(MainActivity.class);

@@ -2,6 +2,7 @@ package anime.online.latest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import anime.online.latest.helper.Config;
+
+import com.google.android.exoplayer2.Player;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +94,22 @@ public class PlayerActivityTest extends AppTestSupport {
         ShadowLooper.idleMainLooper();
         assertEquals(0, Config.selectedIndex);
         assertTrue(shows(player.getWindow().getDecorView(), "No Previous Song"));
+    }
+
+    @Test
+    public void reopeningThePlayingItemResumesItOnANewPlayer() {
+        Robolectric.buildActivity(PlayerActivity.class, fromSubList(1)).setup();
+        ShadowLooper.idleMainLooper();
+        Player first = MusicService.player;
+        // As the list marks a tap on the item that is playing.
+        Config.notificationShown = true;
+
+        PlayerActivity again = Robolectric.buildActivity(PlayerActivity.class, fromSubList(1)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertNotSame(first, MusicService.player);
+        assertEquals(Player.STATE_READY, MusicService.player.getPlaybackState());
+        assertTrue(Config.offlineMode);
+        assertEquals("Battle", again.txtSongName.getText().toString());
     }
 
     @Test

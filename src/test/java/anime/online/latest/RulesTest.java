@@ -46,8 +46,8 @@ public class RulesTest {
     }
 
     @Test
-    public void aMissingSavedListReadsAsNull() {
-        assertNull(new PrefsManager(context).getList("mixlist"));
+    public void aMissingSavedListReadsAsEmpty() {
+        assertTrue(new PrefsManager(context).getList("mixlist").isEmpty());
     }
 
     @Test

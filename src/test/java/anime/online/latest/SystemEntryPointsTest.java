@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -64,26 +65,34 @@ public class SystemEntryPointsTest extends AppTestSupport {
         ShadowLooper.idleMainLooper();
     }
 
+    private final NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+    /** The intent that sending the playing notification's pending intent starts. */
+    private Intent opened(PendingIntent pending) throws Exception {
+        pending.send();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     @Test
-    public void notificationViewShowsItsTextResumesPlaybackAndCancelsTheNotification() {
+    public void playingPostsTheNotificationWhoseTapOpensNotificationViewAndCancelsIt() throws Exception {
+        Notification posted = shadowOf(notifications).getNotification(0);
+        assertEquals(3, posted.actions.length);
         new MusicService().pausePlayer();
-        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notifications.notify(0, new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher).build());
 
-        Intent intent = new Intent(context, NotificationView.class).putExtra("title", "Now playing").putExtra("text", "Opening");
-        NotificationView view = Robolectric.buildActivity(NotificationView.class, intent).setup().get();
+        NotificationView view = Robolectric.buildActivity(NotificationView.class, opened(posted.contentIntent)).setup().get();
 
-        assertEquals("Now playing", ((TextView) view.findViewById(R.id.title)).getText().toString());
-        assertEquals("Opening", ((TextView) view.findViewById(R.id.text)).getText().toString());
+        assertEquals(context.getString(R.string.app_name), ((TextView) view.findViewById(R.id.title)).getText().toString());
+        assertEquals("opening.mp4", ((TextView) view.findViewById(R.id.text)).getText().toString());
         assertTrue(Config.offlineMode);
         assertEquals(0, shadowOf(notifications).size());
     }
 
     @Test
-    public void musicServiceResetsAtOnceWithExtrasAndAfterAskingWithout() {
-        Intent cancel = new Intent(context, MusicService.class).putExtra("cancel", true);
+    public void musicServiceResetsAtOnceWithExtrasAndAfterAskingWithout() throws Exception {
+        Intent cancel = opened(shadowOf(notifications).getNotification(0).actions[2].actionIntent);
         MusicService withExtras = Robolectric.buildActivity(MusicService.class, cancel).setup().get();
         assertNull(MusicService.player);
+        assertEquals(0, shadowOf(notifications).size());
         assertEquals(-1, Config.selectedIndex);
         assertNull(Config.serverList);
         assertTrue(withExtras.isFinishing());
@@ -111,11 +120,12 @@ public class SystemEntryPointsTest extends AppTestSupport {
     }
 
     @Test
-    public void notificationReceiverToastsOnlyForPlayAndPause() {
-        context.sendBroadcast(new Intent("sample.demo.com.bhagwatgeetaaudiobook.PLAY"));
+    public void notificationReceiverToastsOnlyForPlayAndPause() throws Exception {
+        Notification.Action[] actions = shadowOf(notifications).getNotification(0).actions;
+        actions[0].actionIntent.send();
         ShadowLooper.idleMainLooper();
         assertEquals("START CALLED", ShadowToast.getTextOfLatestToast());
-        context.sendBroadcast(new Intent("sample.demo.com.bhagwatgeetaaudiobook.PAUSE"));
+        actions[1].actionIntent.send();
         ShadowLooper.idleMainLooper();
         assertEquals("STOP CALLED", ShadowToast.getTextOfLatestToast());
         context.sendBroadcast(new Intent("sample.demo.com.bhagwatgeetaaudiobook.NEXT"));

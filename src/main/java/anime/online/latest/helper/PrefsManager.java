@@ -83,9 +83,8 @@ public class PrefsManager {
     {
 
         SharedPreferences prefs = context.getSharedPreferences("audiobook_prefs",Context.MODE_PRIVATE);
-        // For a missing key the empty default is parsed, and Gson returns null for empty input.
-        // Callers therefore get null, not an empty list.
-        return new Gson().fromJson(prefs.getString(key,""),new TypeToken<ArrayList<SearchResult>>(){}.getType());
+        // For a missing key the default empty JSON array is parsed, so callers get an empty list.
+        return new Gson().fromJson(prefs.getString(key,"[]"),new TypeToken<ArrayList<SearchResult>>(){}.getType());
 
     }
 }
