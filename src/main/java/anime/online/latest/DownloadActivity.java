@@ -114,6 +114,12 @@ public class DownloadActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        downloadDb.close();
+        super.onDestroy();
+    }
+
     /**
      * Binds download rows to a two-column grid. A tap on a row opens PlayerActivity with a local
      * path when the record is valid, or with a built stream path otherwise.
@@ -154,6 +160,8 @@ public class DownloadActivity extends AppCompatActivity {
         public void bindSong(final SongView songView, final int position) {
 
             final AudioItem song = songs.get(position);
+            // The connection opened before (in onCreate or for the row bound last) is closed first.
+            downloadDb.close();
             downloadDb = new DatabaseHelper(DownloadActivity.this.getBaseContext());
             downloadDb.open();
 
@@ -188,6 +196,8 @@ public class DownloadActivity extends AppCompatActivity {
                 }
 
             }
+            // The row's own state, for its tap: downloaded changes with every row bound later.
+            final boolean rowDownloaded = downloaded;
 
             NetworkUtil.isWifiAvailable(context);
 
@@ -262,7 +272,7 @@ public class DownloadActivity extends AppCompatActivity {
                             Config.selectedIndex = position;
                             Intent intent;
 
-                            if (downloaded) {
+                            if (rowDownloaded) {
                                 intent = new Intent(getApplicationContext(), PlayerActivity.class);
                                 intent.putExtra("imgname", Config.currentTitle);
                                 intent.putExtra("downname", song.getName());
@@ -338,7 +348,7 @@ public class DownloadActivity extends AppCompatActivity {
                             Config.selectedIndex = position;
                             Intent intent;
 
-                            if (downloaded) {
+                            if (rowDownloaded) {
                                 intent = new Intent(getApplicationContext(), PlayerActivity.class);
                                 intent.putExtra("imgname", Config.currentTitle);
                                 intent.putExtra("downname", song.getName());
@@ -415,8 +425,8 @@ public class DownloadActivity extends AppCompatActivity {
                     Config.selectedIndex = position;
                     Intent intent;
 
-                    // downloaded is read when the row is tapped, not when it is bound.
-                    if (downloaded) {
+                    // The state read here is the one this row was bound with.
+                    if (rowDownloaded) {
                         intent = new Intent(getApplicationContext(), PlayerActivity.class);
                         intent.putExtra("imgname", Config.currentTitle);
                         intent.putExtra("downname", song.getName());

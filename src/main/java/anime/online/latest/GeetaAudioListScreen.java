@@ -417,8 +417,8 @@ public class GeetaAudioListScreen extends AppCompatActivity {
 
     /**
      * Fetches metadata for identifier, stores server, dir and header fields, and filters the files
-     * into filteredFiles. More than one kept file opens SubAudioActivity. Otherwise the first kept
-     * file goes straight to PlayerActivity.
+     * into filteredFiles. More than one kept file opens SubAudioActivity. Otherwise the one kept
+     * file goes straight to PlayerActivity; with none kept nothing opens.
      */
     private void loadItems(String identifier) {
         if (fileList != null) {
@@ -490,11 +490,10 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                                             Log.e("TAG", "Data Checked Files" + fileList.get(i).getName() + " Songs " + filteredFiles.get(j).getOriginal());
                                             // A file counts as a match when its name contains the
                                             // base name of a kept file. The base name comes from
-                                            // getSourceName, or from getName when that is null,
-                                            // cut before the last '.' and then shortened by one
-                                            // more character. For kept "abc.mp4" the dot is at 3,
-                                            // so the prefix is substring(0, 2) = "ab".
-                                            if (filteredFiles.get(j).getOriginal() != null ? fileList.get(i).getName().contains(filteredFiles.get(j).getOriginal().substring(0, filteredFiles.get(j).getOriginal().lastIndexOf(".") - 1)) : fileList.get(i).getName().contains(filteredFiles.get(j).getName().substring(0, filteredFiles.get(j).getName().lastIndexOf(".") - 1))) {
+                                            // getOriginal, or from getName when that is null, cut
+                                            // before the last '.'. For kept "abc.mp4" the dot is
+                                            // at 3, so the prefix is substring(0, 3) = "abc".
+                                            if (filteredFiles.get(j).getOriginal() != null ? fileList.get(i).getName().contains(filteredFiles.get(j).getOriginal().substring(0, filteredFiles.get(j).getOriginal().lastIndexOf("."))) : fileList.get(i).getName().contains(filteredFiles.get(j).getName().substring(0, filteredFiles.get(j).getName().lastIndexOf(".")))) {
                                                 matchCount++;
                                             }
 
@@ -521,7 +520,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                                         matchCount = 0;
                                         for (int j = 0; j < songCount; j++) {
                                             Log.e("TAG", "Data Checked Files" + fileList.get(i).getName() + " Songs " + filteredFiles.get(j).getOriginal());
-                                            if (filteredFiles.get(j).getOriginal() != null ? fileList.get(i).getName().contains(filteredFiles.get(j).getOriginal().substring(0, filteredFiles.get(j).getOriginal().lastIndexOf(".") - 1)) : fileList.get(i).getName().contains(filteredFiles.get(j).getName().substring(0, filteredFiles.get(j).getName().lastIndexOf(".") - 1))) {
+                                            if (filteredFiles.get(j).getOriginal() != null ? fileList.get(i).getName().contains(filteredFiles.get(j).getOriginal().substring(0, filteredFiles.get(j).getOriginal().lastIndexOf("."))) : fileList.get(i).getName().contains(filteredFiles.get(j).getName().substring(0, filteredFiles.get(j).getName().lastIndexOf(".")))) {
                                                 matchCount++;
 
                                             }
@@ -550,7 +549,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                                         matchCount = 0;
                                         for (int j = 0; j < songCount; j++) {
                                             Log.e("TAG", "Data Checked Files" + fileList.get(i).getName() + " Songs " + filteredFiles.get(j).getOriginal());
-                                            if (filteredFiles.get(j).getOriginal() != null ? fileList.get(i).getName().contains(filteredFiles.get(j).getOriginal().substring(0, filteredFiles.get(j).getOriginal().lastIndexOf(".") - 1)) : fileList.get(i).getName().contains(filteredFiles.get(j).getName().substring(0, filteredFiles.get(j).getName().lastIndexOf(".") - 1))) {
+                                            if (filteredFiles.get(j).getOriginal() != null ? fileList.get(i).getName().contains(filteredFiles.get(j).getOriginal().substring(0, filteredFiles.get(j).getOriginal().lastIndexOf("."))) : fileList.get(i).getName().contains(filteredFiles.get(j).getName().substring(0, filteredFiles.get(j).getName().lastIndexOf(".")))) {
                                                 matchCount++;
                                             }
 
@@ -584,7 +583,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                         Config.lastUrl = identifier;
                         startActivity(new Intent(GeetaAudioListScreen.this, SubAudioActivity.class));
 
-                    } else {
+                    } else if (filteredFiles.size() > 0) {
                         Log.e("TAG", "Songs Size" + filteredFiles.size());
                         String name = "";
                         nameArray = new String[filteredFiles.size()];
@@ -672,8 +671,8 @@ public class GeetaAudioListScreen extends AppCompatActivity {
 
     /**
      * Same metadata request as loadItems, but only "h.264" files are kept (a single file is kept
-     * regardless). More than one kept file only shows a toast. Otherwise the permissions are
-     * checked again and DownloadTask starts.
+     * regardless). More than one kept file only shows a toast, none starts nothing. Otherwise the
+     * permissions are checked again and DownloadTask starts.
      */
     private void fetchAndDownload(String itemurl) {
         if (fileList != null) {
@@ -741,7 +740,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
 
                         Toast.makeText(GeetaAudioListScreen.this, "Download from inside playlist", Toast.LENGTH_LONG).show();
 
-                    } else {
+                    } else if (filteredFiles.size() > 0) {
                         if (hasStoragePermissions()) {
                             // Unlike the playback path, this inserts '/' between server and dir.
                             // The file is the one kept h.264 file, by its own name, as the player
@@ -815,7 +814,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
             public void onResponse(Call<ApiResponse> call, final Response<ApiResponse> response) {
                 loadingDialog.dismiss();
                 Log.e("OkHttp", "Response.....get created" + response.toString());
-                if (response.body().getResponse() != null) {
+                if (response.body() != null && response.body().getResponse() != null) {
 
                     // The old key is dropped before the new list is written. An empty response
                     // therefore leaves no "mixlist" key.
@@ -911,9 +910,12 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                     holder.btnDownload.setVisibility(View.VISIBLE);
                 }
             } else {
+                downloaded = false;
                 holder.btnDelete.setVisibility(View.GONE);
                 holder.btnDownload.setVisibility(View.VISIBLE);
             }
+            // The row's own state, for its tap: downloaded changes with every row bound later.
+            final boolean rowDownloaded = downloaded;
 
 
             NetworkUtil.isConnected(context);
@@ -985,7 +987,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
 
                                 Config.selectedIndex = position;
 
-                                if (downloaded) {
+                                if (rowDownloaded) {
                                     Intent intent = new Intent(getApplicationContext(), PlayerActivity.class);
                                     intent.putExtra("imgname", Config.currentTitle);
                                     intent.putExtra("downname", item.getTitle());
@@ -1046,7 +1048,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
 
                                 Config.selectedIndex = position;
 
-                                if (downloaded) {
+                                if (rowDownloaded) {
                                     Intent intent = new Intent(getApplicationContext(), PlayerActivity.class);
                                     intent.putExtra("imgname", Config.currentTitle);
                                     intent.putExtra("downname", item.getTitle());
@@ -1106,7 +1108,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
 
                         // A downloaded row plays from the path stored in the database. Any other
                         // row fetches the item's metadata first.
-                        if (downloaded) {
+                        if (rowDownloaded) {
                             Intent intent = new Intent(getApplicationContext(), PlayerActivity.class);
                             intent.putExtra("imgname", Config.currentTitle);
                             intent.putExtra("downname", item.getTitle());
@@ -1132,10 +1134,11 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Values are captured before the dialog because the deletion runs later, in
-                    // its callback. Apostrophes in the title become spaces.
+                    // its callback. Apostrophes are dropped from the title, as the lookups drop
+                    // them.
                     duration = String.valueOf(item.getDownloads());
                     itemName = item.getIdentifier();
-                    fileName = item.getTitle().contains("'") ? item.getTitle().replace("'", " ") : item.getTitle();
+                    fileName = item.getTitle().contains("'") ? item.getTitle().replace("'", "") : item.getTitle();
 
                     showDeleteConfirm();
 
@@ -1148,8 +1151,8 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                 public void onClick(View v) {
                     if (hasStoragePermissions()) {
                         // fileName becomes the output file name inside AnimeVideos. Apostrophes
-                        // become spaces.
-                        fileName = item.getTitle().contains("'") ? item.getTitle().replace("'", " ") : item.getTitle();
+                        // are dropped, as the lookups drop them.
+                        fileName = item.getTitle().contains("'") ? item.getTitle().replace("'", "") : item.getTitle();
                         itemName = item.getIdentifier();
                         duration = String.valueOf(item.getDownloads());
                         fetchAndDownload(item.getIdentifier());
@@ -1253,19 +1256,23 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
-                return null;
+                return e.toString();
             }
             return null;
         }
 
         /**
-         * Runs for every result, because doDownload returns null both on success and on any
-         * exception. The record's setters hold these values: name = fileName, url = server,
-         * duration = dir, image = local URI, description = identifier, title = download count.
+         * doDownload returns null on success and the error otherwise; a failed download is only
+         * reported and not recorded. The record's setters hold these values: name = fileName, url
+         * = server, duration = dir, image = local URI, description = identifier, title = download count.
          * Code that reads records must use the same mapping.
          */
         protected void onDownloadComplete(String result) {
             dismissDialog(0);
+            if (result != null) {
+                Toast.makeText(GeetaAudioListScreen.this, "Download Failed " + result, Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Log.e("PATH", "Post DOWN PATH...... " + downloadedUri.toString());
             downloadDb = new DatabaseHelper(getBaseContext());

@@ -257,7 +257,8 @@ public class MusicService extends AppCompatActivity implements Player.EventListe
             PlayerActivity.progressDialog.show();
         }else if(playbackState == 3){
             // Ready but not set to play counts as paused, so the flag is cleared as in
-            // pausePlayer.
+            // pausePlayer; loading is over either way.
+            PlayerActivity.progressDialog.dismiss();
             Log.e("STATE","IN STATE PAUSE");
             MusicService.playbackState.setState(PlaybackStateCompat.STATE_PAUSED, player.getCurrentPosition(), 1);
             Config.offlineMode=false;
@@ -327,7 +328,8 @@ public class MusicService extends AppCompatActivity implements Player.EventListe
     }
     /**
      * The null check makes repeated calls harmless; afterwards nothing that uses player may run
-     * until startPlayback assigns a new one. The playback notification goes with the player.
+     * until startPlayback assigns a new one. The playback notification and the media session go
+     * with the player.
      */
     public void releasePlayer() {
         if (player != null) {
@@ -335,6 +337,7 @@ public class MusicService extends AppCompatActivity implements Player.EventListe
             player.stop();
             player.release();
             player = null;
+            mediaSession.release();
             notificationManager.cancel(0);
             Log.e("ACTIVITY","befor canceling");
         }

@@ -92,6 +92,7 @@ public class PlayerActivity extends AppCompatActivity {
     PlayerView videoView;
     DatabaseHelper database;
     public static MusicService musicService;
+    PhoneStateListener phoneStateListener;
 
     // Refreshes the progress every 100 ms while the media player is playing
     private Runnable progressRunnable = new Runnable() {
@@ -143,18 +144,18 @@ public class PlayerActivity extends AppCompatActivity {
                 break;
             case R.id.exo_skipprev:
                 musicService.releasePlayer();
-                // Repeat on previous restarts through startPlayer and returns, skipping
-                // preparePlayer.
+                // Repeat on previous restarts the same item on a new player and returns; shuffle
+                // picks an item as next does.
                 if (repeat) {
-                    musicService.startPlayer();
+                    preparePlayer();
                     playButton.setVisibility(View.GONE);
                     pauseButton.setVisibility(View.VISIBLE);
                     return;
                 } else if (shuffle) {
                     playButton.setVisibility(View.VISIBLE);
                     pauseButton.setVisibility(View.GONE);
-                    musicService.startPlayer();
-                    return;
+                    Config.selectedIndex = (int) (Math.random() * Config.serverList.length);
+                    break;
                 } else if (Config.selectedIndex <= 0) {
                     Snackbar.make(parentView, "No Previous Song", Snackbar.LENGTH_SHORT).show();
                     return;
@@ -231,7 +232,7 @@ public class PlayerActivity extends AppCompatActivity {
 
                 if (Config.fileList[Config.selectedIndex].contains(".mp3")) {
 
-                    String[] title = Config.fileList[Config.selectedIndex].split(".ogv");
+                    String[] title = Config.fileList[Config.selectedIndex].split(".mp3");
                     txtSongName.setText(title[0]);
                 } else {
                     txtSongName.setText(Config.fileList[Config.selectedIndex]);
@@ -313,15 +314,14 @@ public class PlayerActivity extends AppCompatActivity {
                 if (Config.fileList[Config.selectedIndex].contains(".mp3")) {
                     String[] title = Config.fileList[Config.selectedIndex].split(".mp3");
                     txtSongName.setText(title[0]);
-                    // Here downloaded becomes 1 only when the name contains ".mp3". Any other
-                    // saved record still goes through the network check.
-                    downloaded = 1;
 
                 } else {
                     txtSongName.setText(Config.fileList[Config.selectedIndex]);
                 }
 
                 isDownloaded = true;
+                // A saved copy plays without the network check below.
+                downloaded = 1;
             } else {
 
                 Log.e("TAG", "arguents passes in valid record and get path... name" + Config.fileList[Config.selectedIndex] + ".." + "dir.." + Config.currentServer);
@@ -491,7 +491,7 @@ public class PlayerActivity extends AppCompatActivity {
 
         // Ringing and idle act only while Config.offlineMode is true. Off-hook pauses
         // unconditionally.
-        PhoneStateListener phoneStateListener = new PhoneStateListener() {
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
@@ -531,6 +531,12 @@ public class PlayerActivity extends AppCompatActivity {
         super.onDestroy();
 
         Log.e("ACTIVITY", "On Destroy is called player");
+        // The call listener and the loading dialog belong to this screen and go with it.
+        TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (mgr != null) {
+            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        progressDialog.dismiss();
         // A selectedIndex of -1 means nothing is selected. The release must happen before the
         // reset below, because the reset sets the index to -1.
         if (Config.selectedIndex >= 0) {

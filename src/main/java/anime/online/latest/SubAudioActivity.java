@@ -191,10 +191,9 @@ public class SubAudioActivity extends AppCompatActivity {
                                             // A file counts as a duplicate when its name contains
                                             // the stem of an entry already kept. The stem is that
                                             // entry's original name if set, else its own name, cut
-                                            // before the last dot with one more character dropped:
-                                            // "clip_01.mp4" gives "clip_0". Compared names need a
-                                            // dot with at least one character before it.
-                                            if((displayedSongs.get(j).getOriginal()!= null)?songs.get(i).getName().contains(displayedSongs.get(j).getOriginal().substring(0,displayedSongs.get(j).getOriginal().lastIndexOf(".")-1)):(songs.get(i).getName().contains(displayedSongs.get(j).getName().substring(0,displayedSongs.get(j).getName().lastIndexOf(".")-1))))
+                                            // before the last dot: "clip_01.mp4" gives "clip_01".
+                                            // Compared names need a dot.
+                                            if((displayedSongs.get(j).getOriginal()!= null)?songs.get(i).getName().contains(displayedSongs.get(j).getOriginal().substring(0,displayedSongs.get(j).getOriginal().lastIndexOf("."))):(songs.get(i).getName().contains(displayedSongs.get(j).getName().substring(0,displayedSongs.get(j).getName().lastIndexOf(".")))))
                                             {
 
                                                 matchCount++;
@@ -233,7 +232,7 @@ public class SubAudioActivity extends AppCompatActivity {
                                             // Same duplicate test as the h.264 branch; the three
                                             // branches must stay identical or the formats would
                                             // filter differently.
-                                            if((displayedSongs.get(j).getOriginal()!= null)?songs.get(i).getName().contains(displayedSongs.get(j).getOriginal().substring(0,displayedSongs.get(j).getOriginal().lastIndexOf(".")-1)):(songs.get(i).getName().contains(displayedSongs.get(j).getName().substring(0,displayedSongs.get(j).getName().lastIndexOf(".")-1))))
+                                            if((displayedSongs.get(j).getOriginal()!= null)?songs.get(i).getName().contains(displayedSongs.get(j).getOriginal().substring(0,displayedSongs.get(j).getOriginal().lastIndexOf("."))):(songs.get(i).getName().contains(displayedSongs.get(j).getName().substring(0,displayedSongs.get(j).getName().lastIndexOf(".")))))
                                             {
 
                                                 matchCount++;
@@ -271,7 +270,7 @@ public class SubAudioActivity extends AppCompatActivity {
                                             Log.e("SUB","Data Checked Files"+songs.get(i).getName()+" Songs "+displayedSongs.get(j).getOriginal());
                                             // Same duplicate test again; only the format string
                                             // differs between the three branches.
-                                            if((displayedSongs.get(j).getOriginal()!= null)?songs.get(i).getName().contains(displayedSongs.get(j).getOriginal().substring(0,displayedSongs.get(j).getOriginal().lastIndexOf(".")-1)):(songs.get(i).getName().contains(displayedSongs.get(j).getName().substring(0,displayedSongs.get(j).getName().lastIndexOf(".")-1))))
+                                            if((displayedSongs.get(j).getOriginal()!= null)?songs.get(i).getName().contains(displayedSongs.get(j).getOriginal().substring(0,displayedSongs.get(j).getOriginal().lastIndexOf("."))):(songs.get(i).getName().contains(displayedSongs.get(j).getName().substring(0,displayedSongs.get(j).getName().lastIndexOf(".")))))
                                             {
 
                                                 matchCount++;
@@ -305,9 +304,7 @@ public class SubAudioActivity extends AppCompatActivity {
 
                     }
 
-                    if(displayedSongs.size()>1){
-                        songAdapter.notifyDataSetChanged();
-                    }
+                    songAdapter.notifyDataSetChanged();
 
                     Toast.makeText(SubAudioActivity.this, "Enjoy App", Toast.LENGTH_LONG).show();
                 } else {
@@ -353,7 +350,7 @@ public class SubAudioActivity extends AppCompatActivity {
 
     /**
      * Downloads one file into the external folder, publishes percent progress to dialog 0, then
-     * records the file in the database.
+     * records the file in the database when the download succeeded.
      */
     class DownloadTask extends AsyncTask<String, String, String> {
         @Override
@@ -426,6 +423,7 @@ public class SubAudioActivity extends AppCompatActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
+                return e.toString();
             }
             return null;
         }
@@ -449,6 +447,11 @@ public class SubAudioActivity extends AppCompatActivity {
         protected void onDownloadComplete(String unused) {
             // Id 0 matches showDialog(0) in onPreExecute and the case in onCreateDialog.
             dismissDialog(0);
+            // A failed download carries its error: it is reported and not recorded.
+            if (unused != null) {
+                Toast.makeText(SubAudioActivity.this, "Download Failed " + unused, Toast.LENGTH_SHORT).show();
+                return;
+            }
             Log.e("PATH", "Post DOWN PATH...... " + downloadedUri.toString());
             databaseHelper = new DatabaseHelper(
                     SubAudioActivity.this.getBaseContext());
@@ -539,10 +542,13 @@ public class SubAudioActivity extends AppCompatActivity {
                     view.btnDownload.setVisibility(View.VISIBLE);
                 }
             } else {
+                isDownloaded = false;
                 view.btnDelete.setVisibility(View.GONE);
                 view.btnDownload.setVisibility(View.VISIBLE);
 
             }
+            // The row's own state, for its tap: isDownloaded changes with every row bound later.
+            final boolean rowDownloaded = isDownloaded;
 
             NetworkUtil.isConnected(context);
 
@@ -634,7 +640,7 @@ public class SubAudioActivity extends AppCompatActivity {
                                 Config.selectedIndex = position;
 
 
-                                if (isDownloaded) {
+                                if (rowDownloaded) {
 
                                     Intent i = new Intent(getApplicationContext(),
                                             PlayerActivity.class);
@@ -721,7 +727,7 @@ public class SubAudioActivity extends AppCompatActivity {
                                 Config.fileList = titleArray;
 
                                 Config.selectedIndex = position;
-                                if (isDownloaded) {
+                                if (rowDownloaded) {
 
                                     Intent i = new Intent(getApplicationContext(),
                                             PlayerActivity.class);
@@ -810,7 +816,7 @@ public class SubAudioActivity extends AppCompatActivity {
                     Config.fileList = titleArray;
                     Config.selectedIndex = position;
 
-                    if (isDownloaded) {
+                    if (rowDownloaded) {
 
                         Intent i = new Intent(getApplicationContext(),
                                 PlayerActivity.class);
@@ -867,7 +873,7 @@ public class SubAudioActivity extends AppCompatActivity {
                     duration = audio.getLength();
                     originalName = audio.getName();
                     fileName = (audio.getName().contains("'")) ? audio.getName().replace(
-                            "'", " ") : audio.getName();
+                            "'", "") : audio.getName();
 
                     showDeleteDialog();
                     notifyDataSetChanged();
@@ -883,10 +889,10 @@ public class SubAudioActivity extends AppCompatActivity {
                     Log.e("TAG", " download btn clicked");
                     if (checkStoragePermissions()) {
 
-                        // Apostrophes become spaces in the name used on disk; originalName keeps
-                        // the server name unchanged.
+                        // Apostrophes are dropped from the name used on disk, as the lookups drop
+                        // them; originalName keeps the server name unchanged.
                         fileName = (audio.getName().contains("'")) ? audio.getName().replace("'",
-                                " ") : audio.getName();
+                                "") : audio.getName();
                         duration = audio.getLength();
                         originalName = audio.getName();
 

@@ -38,6 +38,8 @@ public abstract class AppTestSupport {
         GeetaAudioListScreen.clickCount = 1;
         SubAudioActivity.adClickCount = 1;
         DownloadActivity.adClickCount = 1;
+        PlayerActivity.repeat = false;
+        PlayerActivity.shuffle = false;
     }
 
     /** The row view at position, after laying the list out on a phone-sized screen. */

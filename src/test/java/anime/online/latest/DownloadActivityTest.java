@@ -3,7 +3,9 @@ package anime.online.latest;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -38,6 +40,13 @@ public class DownloadActivityTest extends AppTestSupport {
         record.setDescription("animefansubs-pilot");
         record.setImage(Uri.fromFile(saved).toString());
         database.insert(record);
+        // Bound after Pilot, and not saved under the current directory.
+        AudioItem other = new AudioItem();
+        other.setName("robot.mp4");
+        other.setUrl(archive.ArchiveServer.FILE_HOST);
+        other.setDuration("/1/items/robot-short");
+        other.setDescription("robot.mp4");
+        database.insert(other);
         Config.currentFile = archive.ArchiveServer.FILE_HOST;
         Config.currentServer = "/1/items/animefansubs-pilot";
 
@@ -50,6 +59,9 @@ public class DownloadActivityTest extends AppTestSupport {
         pilot.findViewById(R.id.lay).performClick();
         Intent play = shadowOf(downloads).getNextStartedActivity();
         assertEquals(Uri.fromFile(saved).toString(), play.getStringExtra("downpath"));
+        // The saved file plays without a network.
+        ConnectivityManager connectivity = (ConnectivityManager) downloads.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         Robolectric.buildActivity(PlayerActivity.class, play).setup();
         assertEquals(Uri.fromFile(saved), MusicService.mediaUri);
     }

@@ -27,7 +27,10 @@ import anime.online.latest.model.SearchResult;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -101,6 +104,12 @@ public class GeetaAudioListScreenTest extends AppTestSupport {
         assertEquals(1, list.recAudiolist.getAdapter().getItemCount());
     }
 
+    private static Retrofit answering(Interceptor server) {
+        return new Retrofit.Builder().baseUrl("https://archive.org/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(new OkHttpClient.Builder().addInterceptor(server).build()).build();
+    }
+
     @Test
     public void noNetworkAndAFailedCallShowTheirToasts() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -115,14 +124,19 @@ public class GeetaAudioListScreenTest extends AppTestSupport {
         assertEquals("Not Found", ShadowToast.getTextOfLatestToast());
         Field client = RetrofitClient.class.getDeclaredField("retrofitInstance");
         client.setAccessible(true);
-        client.set(null, new Retrofit.Builder().baseUrl("https://archive.org/")
-                .addConverterFactory(GsonConverterFactory.create())
-                .client(new OkHttpClient.Builder().addInterceptor(chain -> {
-                    throw new IOException("unreachable");
-                }).build()).build());
+        client.set(null, answering(chain -> {
+            throw new IOException("unreachable");
+        }));
         try {
             Robolectric.setupActivity(GeetaAudioListScreen.class);
             waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(" SERVER DOWN "));
+
+            // An error status has no body.
+            client.set(null, answering(chain -> new okhttp3.Response.Builder().request(chain.request())
+                    .protocol(Protocol.HTTP_1_1).code(500).message("Server Error")
+                    .body(ResponseBody.create(null, "")).build()));
+            Robolectric.setupActivity(GeetaAudioListScreen.class);
+            waitFor(() -> "Server Problem".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             client.set(null, null);
         }
@@ -197,6 +211,23 @@ public class GeetaAudioListScreenTest extends AppTestSupport {
 
         row(list.recAudiolist, 0).findViewById(R.id.btn_download).performClick();
         waitFor(() -> "Download from inside playlist".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Pilot was bound before the downloaded row, and is not downloaded itself.
+        shadowOf(list).clearNextStartedActivities();
+        row(list.recAudiolist, 1).findViewById(R.id.lay).performClick();
+        assertEquals("https://" + archive.ArchiveServer.FILE_HOST + PILOT_DIR + "/animefansubs-pilot.mp4", nextStarted(list).getStringExtra("path"));
+    }
+
+    @Test
+    public void aFailedDownloadIsReportedAndNotRecorded() {
+        // The item's one h.264 file is missing on the server.
+        savedVisit("[{\"identifier\":\"numbered-episodes\",\"title\":\"Numbered Episodes\",\"downloads\":50}]");
+        GeetaAudioListScreen list = Robolectric.setupActivity(GeetaAudioListScreen.class);
+        shadowOf(list.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.SET_WALLPAPER);
+        row(list.recAudiolist, 0).findViewById(R.id.btn_download).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Download Failed"));
+        assertFalse(new DatabaseHelper(list).isValidRecord("Numbered Episodes", "/1/items/numbered-episodes"));
     }
 
     @Test
@@ -229,6 +260,19 @@ public class GeetaAudioListScreenTest extends AppTestSupport {
         assertNull(database.getSavedPath("Pilot", PILOT_DIR));
         assertEquals(View.VISIBLE, row(list.recAudiolist, 0).findViewById(R.id.btn_download).getVisibility());
         assertEquals(View.GONE, row(list.recAudiolist, 0).findViewById(R.id.btn_delete).getVisibility());
+    }
+
+    @Test
+    public void aSavedNameOpensTheSubListForNumberedVideosAndNothingWithoutAVideo() {
+        PrefsManager prefs = new PrefsManager(RuntimeEnvironment.getApplication());
+        prefs.putString("name", "numbered-episodes");
+        GeetaAudioListScreen numbered = Robolectric.setupActivity(GeetaAudioListScreen.class);
+        assertEquals(SubAudioActivity.class.getName(), nextStarted(numbered).getComponent().getClassName());
+
+        prefs.putString("name", "animefansubs-soundtrack");
+        GeetaAudioListScreen soundtrack = Robolectric.setupActivity(GeetaAudioListScreen.class);
+        waitFor(() -> "Season One Soundtrack".equals(soundtrack.txtBookname.getText().toString()));
+        assertNull(shadowOf(soundtrack).getNextStartedActivity());
     }
 
     @Test

@@ -3,12 +3,14 @@ package anime.online.latest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.session.MediaSession;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest extends AppTestSupport {
@@ -61,7 +65,7 @@ public class PlayerActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void playsTheChosenStreamStepsThroughTheListAndPausesForACall() {
+    public void playsTheChosenStreamStepsThroughTheListAndPausesForACall() throws Exception {
         Config.currentTitle = "animefansubs-season-one";
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, fromSubList(0)).setup().get();
         ShadowLooper.idleMainLooper();
@@ -79,7 +83,16 @@ public class PlayerActivityTest extends AppTestSupport {
         ShadowLooper.idleMainLooper();
         assertFalse(Config.offlineMode);
 
+        Object firstSession = MusicService.mediaSession.getMediaSession();
         player.findViewById(R.id.exo_skipnext).performClick();
+        Field callback = MediaSession.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        assertNull(callback.get(firstSession));
+        // A call rings while the next video loads: it stays paused, and the loading dialog goes.
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        ShadowLooper.idleMainLooper();
+        assertFalse(Config.offlineMode);
+        assertFalse(loading.isShowing());
         assertEquals(1, Config.selectedIndex);
         assertTrue(MusicService.mediaUri.toString().endsWith(SEASON_DIR + "/battle.mp4"));
         player.findViewById(R.id.exo_skipnext).performClick();
@@ -94,6 +107,26 @@ public class PlayerActivityTest extends AppTestSupport {
         ShadowLooper.idleMainLooper();
         assertEquals(0, Config.selectedIndex);
         assertTrue(shows(player.getWindow().getDecorView(), "No Previous Song"));
+    }
+
+    @Test
+    public void previousWithRepeatOrShufflePlaysOnANewPlayer() {
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, fromSubList(1)).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        PlayerActivity.repeat = true;
+        player.findViewById(R.id.exo_skipprev).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, Config.selectedIndex);
+        assertEquals(Player.STATE_READY, MusicService.player.getPlaybackState());
+        assertTrue(MusicService.mediaUri.toString().endsWith("/battle.mp4"));
+
+        PlayerActivity.repeat = false;
+        PlayerActivity.shuffle = true;
+        player.findViewById(R.id.exo_skipprev).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Player.STATE_READY, MusicService.player.getPlaybackState());
+        assertTrue(MusicService.mediaUri.toString().endsWith("/" + Config.serverList[Config.selectedIndex]));
     }
 
     @Test

@@ -38,6 +38,11 @@ public class RulesTest {
         assertFalse(database.isValidRecord("battle.mp4", "/1/items/other"));
         assertEquals("file:///battle.mp4", database.getSavedPath("battle.mp4", "/1/items/season"));
         assertNull(database.getSavedPath("battle.mp4", "/1/items/other"));
+        record.setImage("file:///other/battle.mp4");
+        record.setDuration("/1/items/other");
+        database.insert(record);
+        assertTrue(database.isValidRecord("battle.mp4", "/1/items/other"));
+        assertEquals("file:///other/battle.mp4", database.getSavedPath("battle.mp4", "/1/items/other"));
 
         database.delete("battle.mp4", "/1/items/other");
         assertTrue(database.hasRecords());

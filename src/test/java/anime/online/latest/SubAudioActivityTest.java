@@ -85,6 +85,8 @@ public class SubAudioActivityTest extends AppTestSupport {
         DatabaseHelper database = new DatabaseHelper(sub);
         assertEquals(Uri.fromFile(saved).toString(), database.getSavedPath("battle.mp4", SEASON_DIR));
         assertEquals(View.VISIBLE, row(sub.recSubaudiolist, 1).findViewById(R.id.btn_delete).getVisibility());
+        row(sub.recSubaudiolist, 1).findViewById(R.id.lay).performClick();
+        assertEquals(Uri.fromFile(saved).toString(), shadowOf(sub).getNextStartedActivity().getStringExtra("downpath"));
 
         row(sub.recSubaudiolist, 1).findViewById(R.id.btn_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -92,5 +94,26 @@ public class SubAudioActivityTest extends AppTestSupport {
         assertFalse(saved.exists());
         assertNull(database.getSavedPath("battle.mp4", SEASON_DIR));
         assertEquals(View.VISIBLE, row(sub.recSubaudiolist, 1).findViewById(R.id.btn_download).getVisibility());
+    }
+
+    @Test
+    public void aSingleVideoShowsAndNumberedVideosShowEachAndAFailedDownloadIsNotRecorded() {
+        Config.lastUrl = "robot-short";
+        SubAudioActivity single = Robolectric.setupActivity(SubAudioActivity.class);
+        waitFor(() -> single.displayedSongs.size() > 0);
+        assertEquals(1, single.recSubaudiolist.getChildCount());
+
+        Config.lastUrl = "numbered-episodes";
+        SubAudioActivity numbered = Robolectric.setupActivity(SubAudioActivity.class);
+        waitFor(() -> numbered.displayedSongs.size() > 0);
+        assertEquals(2, numbered.displayedSongs.size());
+        assertEquals("ep_02.mp4", numbered.displayedSongs.get(1).getName());
+
+        // The server has no such file.
+        shadowOf(numbered.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.SET_WALLPAPER);
+        row(numbered.recSubaudiolist, 1).findViewById(R.id.btn_download).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Download Failed"));
+        assertFalse(new DatabaseHelper(numbered).isValidRecord("ep_02.mp4", "/1/items/numbered-episodes"));
     }
 }

@@ -95,6 +95,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             cursor.moveToNext();
         }
+        cursor.close();
 
         return items;
     }
@@ -105,13 +106,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // This assigns the shared field, so these lookups work without open().
         database = getReadableDatabase();
 
-        // Only the name is filtered in SQL. The directory is compared in Java, case-insensitively,
-        // against the first returned row only.
-        String sql = "select * from down_table where "+nameColumn+" = ?";
+        // Name and directory (the directory in any case) are both filtered in SQL, so a row of the
+        // same name under another directory doesn't hide this one; the first row is checked again.
+        String sql = "select * from down_table where "+nameColumn+" = ? and "+dirColumn+" = ? COLLATE NOCASE";
 
 
         Log.d("TAG","is valid record arguments"+filename+"...."+dirName);
-        Cursor c = database.rawQuery(sql, new String[]{String.valueOf(filename)});
+        Cursor c = database.rawQuery(sql, new String[]{String.valueOf(filename), String.valueOf(dirName)});
         if (c.getCount() > 0) {
             c.moveToFirst();
             String downName = c.getString(c.getColumnIndex(nameColumn));
@@ -124,8 +125,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Log.d("TAG","DOWNNAME"+downName +"passing name"+filename);
 
             }
-            else
+            else {
+                c.close();
                 return false;
+            }
 
             c.close();
             return true;
@@ -142,11 +145,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         database = getReadableDatabase();
 
-        String sql = "select * from down_table where "+nameColumn+" = ?";
+        // Filtered as in isValidRecord.
+        String sql = "select * from down_table where "+nameColumn+" = ? and "+dirColumn+" = ? COLLATE NOCASE";
 
 
 
-        Cursor c = database.rawQuery(sql, new String[]{String.valueOf(filename)});
+        Cursor c = database.rawQuery(sql, new String[]{String.valueOf(filename), String.valueOf(dirName)});
         if (c.getCount() > 0) {
             c.moveToFirst();
             String downName = c.getString(c.getColumnIndex(nameColumn));
@@ -156,15 +160,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             {
 
                 Log.d("TAG","DOWNNAME"+downName +"passing name "+dirName);
-                // This returns the path of the first row with this name, but only when its
-                // directory also matches. Otherwise it returns null.
+                // This returns the path of the first row with this name and directory. Otherwise
+                // it returns null.
                 String filepath = c.getString(c.getColumnIndex(pathColumn));
                 c.close();
                 return filepath;
 
 
-            }else
+            }else {
+                c.close();
                 return null;
+            }
 
 
 
