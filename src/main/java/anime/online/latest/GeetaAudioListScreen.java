@@ -379,7 +379,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
         if (savedName.length() > 0)
             loadItems(savedName);
 
-        Log.e("TAG", "Constants is playing " + Config.offlineMode);
+        Log.e("TAG", "Constants is playing " + Config.isPlaying);
 
 
         btnchangeLang.setOnClickListener(new View.OnClickListener() {
@@ -403,7 +403,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                 Config.currentTitle = null;
                 Config.fileList = null;
                 Config.downloading = false;
-                Config.offlineMode = false;
+                Config.isPlaying = false;
                 Config.notificationShown = false;
                 Config.isRunning = true;
                 Intent intent = new Intent(GeetaAudioListScreen.this, MainActivity.class);

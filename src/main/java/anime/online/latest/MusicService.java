@@ -91,9 +91,9 @@ public class MusicService extends AppCompatActivity implements Player.EventListe
 
         mediaSession.setCallback(new MediaSessionCallback());
         mediaSession.setActive(true);
-        // Config.offlineMode is kept true while playback is meant to run and false while paused;
+        // Config.isPlaying is kept true while playback is meant to run and false while paused;
         // NotificationView reads it to decide which way to toggle.
-        Config.offlineMode=true;
+        Config.isPlaying=true;
         Config.downloading=true;
 
         player.setPlayWhenReady(false);
@@ -197,7 +197,7 @@ public class MusicService extends AppCompatActivity implements Player.EventListe
         // The callback reads the static player, so it acts on whichever player was assigned last.
         mediaSession.setCallback(new MusicService.MediaSessionCallback());
         mediaSession.setActive(true);
-        Config.offlineMode=true;
+        Config.isPlaying=true;
         player.seekTo(savedWindowIndex, savedPosition);
         // Moves the bar to the restored position before playback resumes.
         timeBar.setPosition(savedPosition);
@@ -249,7 +249,7 @@ public class MusicService extends AppCompatActivity implements Player.EventListe
             if(PlayerActivity.progressDialog.isShowing()==true){
                 PlayerActivity.progressDialog.dismiss();
             }
-            Config.offlineMode=true;
+            Config.isPlaying=true;
             Log.e("STATE","IN STATE PLAYING");
             Log.d("onPlayerStateChanged:","PLAYING");
         } else if (playbackState == 2) {
@@ -261,7 +261,7 @@ public class MusicService extends AppCompatActivity implements Player.EventListe
             PlayerActivity.progressDialog.dismiss();
             Log.e("STATE","IN STATE PAUSE");
             MusicService.playbackState.setState(PlaybackStateCompat.STATE_PAUSED, player.getCurrentPosition(), 1);
-            Config.offlineMode=false;
+            Config.isPlaying=false;
             Log.d("onPlayerStateChanged:","PAUSED");
         }
         // Other states keep the previous session state but still publish it again.
@@ -310,7 +310,7 @@ public class MusicService extends AppCompatActivity implements Player.EventListe
      */
     public void pausePlayer() {
         Log.e("STATE","IN METHOD PAUSE PLAYER");
-        Config.offlineMode=false;
+        Config.isPlaying=false;
         player.setPlayWhenReady(false);
         savedDuration=player.getDuration();
         savedPosition=player.getCurrentPosition();
@@ -320,7 +320,7 @@ public class MusicService extends AppCompatActivity implements Player.EventListe
 
     public void startPlayer() {
         Log.e("STATE","IN METHOD START PLAYER");
-        Config.offlineMode=true;
+        Config.isPlaying=true;
         player.setPlayWhenReady(true);
         savedPosition=player.getCurrentPosition();
         savedWindowIndex= player.getCurrentWindowIndex();
@@ -381,7 +381,7 @@ public class MusicService extends AppCompatActivity implements Player.EventListe
             Config.currentTitle = null;
             Config.fileList = null;
             Config.downloading = false;
-            Config.offlineMode=false;
+            Config.isPlaying=false;
             Config.notificationShown=false;
 
             // Closes this activity and the ones beneath it in the task that share its affinity.
@@ -405,8 +405,8 @@ public class MusicService extends AppCompatActivity implements Player.EventListe
     private class MediaSessionCallback extends MediaSessionCompat.Callback {
         @Override
         public void onPlay() {
-            // Keeps Config.offlineMode in step with playback, as startPlayer does.
-            Config.offlineMode=true;
+            // Keeps Config.isPlaying in step with playback, as startPlayer does.
+            Config.isPlaying=true;
             Log.e("STATE","IN SESSION PLAYING");
             player.setPlayWhenReady(true);
         }
@@ -415,7 +415,7 @@ public class MusicService extends AppCompatActivity implements Player.EventListe
         public void onPause() {
             Log.e("STATE","IN SESSION PAUSE");
             // Clears the flag, as pausePlayer does.
-            Config.offlineMode=false;
+            Config.isPlaying=false;
             player.setPlayWhenReady(false);
         }
 

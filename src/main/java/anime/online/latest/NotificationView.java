@@ -21,10 +21,10 @@ public class NotificationView extends AppCompatActivity {
         // This instance is used only to reach the static player through pausePlayer and
         // startPlayer.
         musicService=new MusicService();
-        if (Config.offlineMode)
+        if (Config.isPlaying)
             musicService.pausePlayer();
 
-        if (!Config.offlineMode)
+        if (!Config.isPlaying)
             musicService.startPlayer();
 
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -43,10 +43,10 @@ public class NotificationView extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (Config.offlineMode)
+        if (Config.isPlaying)
             musicService.pausePlayer();
 
-        if (!Config.offlineMode)
+        if (!Config.isPlaying)
             musicService.startPlayer();
     }
 }

@@ -406,19 +406,19 @@ public class PlayerActivity extends AppCompatActivity {
         musicService = new MusicService();
 
         Log.e("TAG", "Is from noti.... " + fromNotification);
-        Log.e("TAG", "Is Playing.... " + Config.offlineMode);
+        Log.e("TAG", "Is Playing.... " + Config.isPlaying);
         Log.e("TAG", "Is name.... " + getIntent().getStringExtra("imagename"));
 
         // Three start cases. Playing and opened from the notification resumes the current item.
         // Playing and opened from a list resumes only if the same name was picked, otherwise it
         // replaces it. Not playing loads from the intent.
-        if (Config.offlineMode && PlayerActivity.fromNotification) {
+        if (Config.isPlaying && PlayerActivity.fromNotification) {
             imageName = Config.currentTitle;
             prepareVideoPlayer();
         }
 
 
-        if (Config.offlineMode && !PlayerActivity.fromNotification) {
+        if (Config.isPlaying && !PlayerActivity.fromNotification) {
 
             Log.e("TAG", "condition 1 value 1+" + Config.serverList[Config.selectedIndex]);
             // The "namearray" extra must be present here, since indexing a null array throws
@@ -462,7 +462,7 @@ public class PlayerActivity extends AppCompatActivity {
                 preparePlayer();
             }
         }
-        if (!Config.offlineMode) {
+        if (!Config.isPlaying) {
 
             if (getIntent().getStringExtra("downname") != null) {
                 isDownloaded = true;
@@ -489,19 +489,19 @@ public class PlayerActivity extends AppCompatActivity {
         Log.e("TAG", "INTENT CONTENT============= position.... " + Config.selectedIndex + " server " + Config.currentFile + " directory " + Config.currentServer);
 
 
-        // Ringing and idle act only while Config.offlineMode is true. Off-hook pauses
+        // Ringing and idle act only while Config.isPlaying is true. Off-hook pauses
         // unconditionally.
         phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
                     //Incoming call: Pause music
-                    if (Config.offlineMode) {
+                    if (Config.isPlaying) {
                         musicService.pausePlayer();
                     }
                 } else if (state == TelephonyManager.CALL_STATE_IDLE) {
                     //Not in call: Play music
-                    if (Config.offlineMode) {
+                    if (Config.isPlaying) {
                         musicService.startPlayer();
                     }
                 } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
@@ -548,7 +548,7 @@ public class PlayerActivity extends AppCompatActivity {
         Config.currentTitle = null;
         Config.fileList = null;
         Config.downloading = false;
-        Config.offlineMode = false;
+        Config.isPlaying = false;
         Config.notificationShown = false;
     }
 
@@ -592,14 +592,14 @@ public class PlayerActivity extends AppCompatActivity {
         // Config.serverList and Config.fileList must be non-null here, because .length is read
         // before any check. onDestroy sets both to null.
         Log.e("TAG", "Resume check const.... " + Config.currentTitle + ".. " + Config.currentFile + " ......... " + Config.currentServer + " ......... " + Config.serverList.length + " ......... " + Config.fileList.length + " ......... " + Config.selectedIndex + ".......... constat same playing" + Config.notificationShown);
-        Log.e("TAG", "Resume check const in condition.... " + Config.offlineMode);
+        Log.e("TAG", "Resume check const in condition.... " + Config.isPlaying);
         // onResume also runs right after onCreate. When notificationShown is false, the player
         // built there is replaced here. A playing item is stopped first so the new player starts
         // from a released state.
         if (!Config.notificationShown) {
             Log.e("TAG", "Resume check const in condition.... " + Config.currentTitle + " ......... " + Config.currentFile + " ......... " + Config.currentServer + " ......... " + Config.serverList.length + " ......... " + Config.fileList.length + " ......... " + Config.selectedIndex);
             imageName = Config.currentTitle;
-            if (Config.offlineMode) {
+            if (Config.isPlaying) {
                 musicService.pausePlayer();
                 musicService.releasePlayer();
             }

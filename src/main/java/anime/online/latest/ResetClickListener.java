@@ -29,7 +29,7 @@ class ResetClickListener implements DialogInterface.OnClickListener {
         Config.currentTitle = null;
         Config.fileList = null;
         Config.downloading = false;
-        Config.offlineMode=false;
+        Config.isPlaying=false;
         Config.notificationShown=false;
 
         activity.finishAffinity();

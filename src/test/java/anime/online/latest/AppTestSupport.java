@@ -31,7 +31,7 @@ public abstract class AppTestSupport {
         Config.currentFile = null;
         Config.currentServer = null;
         Config.lastUrl = null;
-        Config.offlineMode = false;
+        Config.isPlaying = false;
         Config.notificationShown = false;
         // Set by the list screen before any request, as the app always opens it first.
         Config.scheme = "https://archive.org/";

@@ -75,13 +75,13 @@ public class PlayerActivityTest extends AppTestSupport {
         assertFalse(loading.isShowing());
         assertEquals("https://" + archive.ArchiveServer.FILE_HOST + "/" + SEASON_DIR + "/opening.mp4", MusicService.mediaUri.toString());
         assertTrue(MusicService.mediaSession.isActive());
-        assertTrue(Config.offlineMode);
+        assertTrue(Config.isPlaying);
         assertEquals("animefansubs-season-one", player.txtSongName.getText().toString());
 
         TelephonyManager telephony = (TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         ShadowLooper.idleMainLooper();
-        assertFalse(Config.offlineMode);
+        assertFalse(Config.isPlaying);
 
         Object firstSession = MusicService.mediaSession.getMediaSession();
         player.findViewById(R.id.exo_skipnext).performClick();
@@ -91,7 +91,7 @@ public class PlayerActivityTest extends AppTestSupport {
         // A call rings while the next video loads: it stays paused, and the loading dialog goes.
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
         ShadowLooper.idleMainLooper();
-        assertFalse(Config.offlineMode);
+        assertFalse(Config.isPlaying);
         assertFalse(loading.isShowing());
         assertEquals(1, Config.selectedIndex);
         assertTrue(MusicService.mediaUri.toString().endsWith(SEASON_DIR + "/battle.mp4"));
@@ -141,7 +141,7 @@ public class PlayerActivityTest extends AppTestSupport {
         ShadowLooper.idleMainLooper();
         assertNotSame(first, MusicService.player);
         assertEquals(Player.STATE_READY, MusicService.player.getPlaybackState());
-        assertTrue(Config.offlineMode);
+        assertTrue(Config.isPlaying);
         assertEquals("Battle", again.txtSongName.getText().toString());
     }
 

@@ -83,7 +83,7 @@ public class SystemEntryPointsTest extends AppTestSupport {
 
         assertEquals(context.getString(R.string.app_name), ((TextView) view.findViewById(R.id.title)).getText().toString());
         assertEquals("opening.mp4", ((TextView) view.findViewById(R.id.text)).getText().toString());
-        assertTrue(Config.offlineMode);
+        assertTrue(Config.isPlaying);
         assertEquals(0, shadowOf(notifications).size());
     }
 
@@ -111,9 +111,9 @@ public class SystemEntryPointsTest extends AppTestSupport {
     @Test
     public void mediaButtonsPlayPauseAndRewindThroughTheSession() throws Exception {
         mediaButton(KeyEvent.KEYCODE_MEDIA_PAUSE);
-        assertFalse(Config.offlineMode);
+        assertFalse(Config.isPlaying);
         mediaButton(KeyEvent.KEYCODE_MEDIA_PLAY);
-        assertTrue(Config.offlineMode);
+        assertTrue(Config.isPlaying);
         MusicService.player.seekTo(5000);
         mediaButton(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
         assertEquals(0, MusicService.player.getCurrentPosition());

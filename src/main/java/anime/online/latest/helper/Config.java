@@ -10,7 +10,7 @@ public class Config {
 
     public static String lastUrl;
 
-    public static boolean offlineMode = false;
+    public static boolean isPlaying = false;
 
     public static String currentFile;
     public static String currentServer;
