@@ -345,31 +345,31 @@ public class GeetaAudioListScreen extends AppCompatActivity {
         prefsStore = new PrefsManager(GeetaAudioListScreen.this);
         Config.scheme = "https://archive.org/";
 
-        Config.currentTitle = prefsStore.getString2("name");
-        savedName = prefsStore.getString2("name");
-        Log.e("TAG", "name in shared preference" + prefsStore.getString2("name"));
-        Log.e("TAG", "Data in shared" + prefsStore.getString2("server") + " name " + savedName);
+        Config.currentTitle = prefsStore.getString("name");
+        savedName = prefsStore.getString("name");
+        Log.e("TAG", "name in shared preference" + prefsStore.getString("name"));
+        Log.e("TAG", "Data in shared" + prefsStore.getString("server") + " name " + savedName);
 
         // The network search runs only on first use, when there is no saved name and no "server"
         // key.
         if (savedName.length() <= 0 && !prefs.contains("server")) {
             checkInternetAndLoad();
-            Log.e("TAG", "url... https://archive.org/services/img/" + prefsStore.getString2("name"));
+            Log.e("TAG", "url... https://archive.org/services/img/" + prefsStore.getString("name"));
         }
-        Log.e("TAG", "Shared prefernce is edited" + prefsStore.getString2("server").equalsIgnoreCase("") + "name is null" + savedName.equalsIgnoreCase(""));
+        Log.e("TAG", "Shared prefernce is edited" + prefsStore.getString("server").equalsIgnoreCase("") + "name is null" + savedName.equalsIgnoreCase(""));
 
 
         // Restores the header and the cached result list from preferences without a network call.
         if (prefs.contains("server") || prefs.contains("songs")) {
 
-            Log.e("TAG", "name in shared preference data server" + prefsStore.getString2("name"));
-            Log.e("TAG", "Shared prefernce is edited data server " + prefsStore.getString2("server") + " direct " + prefsStore.getString2("direct") + " title " + prefsStore.getString2("title") + " date " + prefsStore.getString2("date") + " creator " + prefsStore.getString2("creator"));
-            Log.e("TAG", "url... https://archive.org/services/img/" + prefsStore.getString2("name"));
-            Config.currentFile = prefsStore.getString2("server");
-            Config.currentServer = prefsStore.getString2("direct");
-            txtBookname.setText(prefsStore.getString2("title"));
-            txtCreatedate.setText(prefsStore.getString2("date"));
-            txtCreatername.setText(prefsStore.getString2("creator"));
+            Log.e("TAG", "name in shared preference data server" + prefsStore.getString("name"));
+            Log.e("TAG", "Shared prefernce is edited data server " + prefsStore.getString("server") + " direct " + prefsStore.getString("direct") + " title " + prefsStore.getString("title") + " date " + prefsStore.getString("date") + " creator " + prefsStore.getString("creator"));
+            Log.e("TAG", "url... https://archive.org/services/img/" + prefsStore.getString("name"));
+            Config.currentFile = prefsStore.getString("server");
+            Config.currentServer = prefsStore.getString("direct");
+            txtBookname.setText(prefsStore.getString("title"));
+            txtCreatedate.setText(prefsStore.getString("date"));
+            txtCreatername.setText(prefsStore.getString("creator"));
             new AudioFile();
             mixList.addAll(prefsStore.getList("mixlist"));
             if (mixList.size() > 0)

@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity {
 
        // The dialog appears unless appPrefs holds an "accepted" key and termsPrefs also reports it
        // true. Acceptance is written through termsPrefs only.
-       if(!appPrefs.contains("accepted") || !termsPrefs.getBoolean2("accepted")) {
+       if(!appPrefs.contains("accepted") || !termsPrefs.getBoolean("accepted")) {
            showTermsDialog();
        }
 

@@ -33,7 +33,7 @@ public class MainActivityTest extends AppTestSupport {
         terms.findViewById(R.id.bt_accept).performClick();
         assertEquals("Terms And Conditions Accepted ", ShadowToast.getTextOfLatestToast());
         assertFalse(terms.isShowing());
-        assertTrue(new PrefsManager(main).getBoolean2("accepted"));
+        assertTrue(new PrefsManager(main).getBoolean("accepted"));
 
         assertEquals(2, main.recLanguages.getAdapter().getItemCount());
         assertEquals("Season One", text(row(main.recLanguages, 0), R.id.btn_lang));
@@ -42,7 +42,7 @@ public class MainActivityTest extends AppTestSupport {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(GeetaAudioListScreen.class.getName(), opened.getComponent().getClassName());
-        assertEquals("animefansubs-season-one", new PrefsManager(main).getString2("name"));
+        assertEquals("animefansubs-season-one", new PrefsManager(main).getString("name"));
         assertEquals("animefansubs-season-one", Config.currentTitle);
 
         shadowOf(main).clearNextStartedActivities();

@@ -104,7 +104,7 @@ public class SystemEntryPointsTest extends AppTestSupport {
         assertEquals("reset?", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("", new PrefsManager(context).getString2("name"));
+        assertEquals("", new PrefsManager(context).getString("name"));
         assertTrue(withoutExtras.isFinishing());
     }
 

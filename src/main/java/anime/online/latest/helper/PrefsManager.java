@@ -25,7 +25,7 @@ public class PrefsManager {
     }
 
 
-    public Boolean getBoolean2(String key)
+    public Boolean getBoolean(String key)
     {
 
 
@@ -70,7 +70,7 @@ public class PrefsManager {
         editor.apply();
     }
 
-    public String getString2(String key)
+    public String getString(String key)
     {
 
 
