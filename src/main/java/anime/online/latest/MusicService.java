@@ -242,8 +242,7 @@ public class MusicService extends AppCompatActivity implements Player.EventListe
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // player states: 3 = ready, 2 = buffering
-        if (playbackState == 3 && playWhenReady) {
+        if (playbackState == Player.STATE_READY && playWhenReady) {
             // The second argument is reported as the session position and 1 as the playback speed.
             MusicService.playbackState.setState(PlaybackStateCompat.STATE_PLAYING, player.getCurrentPosition(), 1);
             if(PlayerActivity.progressDialog.isShowing()==true){
@@ -252,10 +251,10 @@ public class MusicService extends AppCompatActivity implements Player.EventListe
             Config.isPlaying=true;
             Log.e("STATE","IN STATE PLAYING");
             Log.d("onPlayerStateChanged:","PLAYING");
-        } else if (playbackState == 2) {
+        } else if (playbackState == Player.STATE_BUFFERING) {
             // Updates UI to signal the user that the track is loading
             PlayerActivity.progressDialog.show();
-        }else if(playbackState == 3){
+        }else if(playbackState == Player.STATE_READY){
             // Ready but not set to play counts as paused, so the flag is cleared as in
             // pausePlayer; loading is over either way.
             PlayerActivity.progressDialog.dismiss();
