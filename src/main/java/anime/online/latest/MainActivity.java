@@ -92,10 +92,10 @@ public class MainActivity extends AppCompatActivity {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-        WebView webView = (WebView)dialog.findViewById(R.id.web_privacy);
+        WebView webView = dialog.findViewById(R.id.web_privacy);
         //Load URL in WebView
        webView.loadUrl("http://policy.example/PrivacyPolicy");
-        Button btnAccept =(Button) dialog.findViewById(R.id.bt_accept);
+        Button btnAccept = dialog.findViewById(R.id.bt_accept);
         btnAccept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

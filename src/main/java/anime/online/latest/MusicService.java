@@ -85,7 +85,7 @@ public class MusicService extends AppCompatActivity implements Player.EventListe
         mediaSession = new MediaSessionCompat(context, getClass().getSimpleName());
         //enabling receiving commands from external controller
         mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
-        mediaSession.setMediaButtonReceiver((PendingIntent) null);
+        mediaSession.setMediaButtonReceiver(null);
         playbackState = new PlaybackStateCompat.Builder().setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE);
         mediaSession.setPlaybackState(playbackState.build());
 

@@ -16,7 +16,7 @@ public class NotificationView extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notificationview);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // This instance is used only to reach the static player through pausePlayer and
         // startPlayer.
@@ -34,8 +34,8 @@ public class NotificationView extends AppCompatActivity {
         // A missing extra yields null, which leaves the matching TextView empty.
         title=intent.getStringExtra("title");
         text=intent.getStringExtra("text");
-        titleView=(TextView)findViewById(R.id.title);
-        textView=(TextView)findViewById(R.id.text);
+        titleView=findViewById(R.id.title);
+        textView=findViewById(R.id.text);
         titleView.setText(title);
         textView.setText(text);
     }

@@ -371,7 +371,7 @@ public class PlayerActivity extends AppCompatActivity {
 
         /** Butterknife binding */
         ButterKnife.bind(this);
-        adView = (AdView) findViewById(R.id.adViewmain);
+        adView = findViewById(R.id.adViewmain);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
