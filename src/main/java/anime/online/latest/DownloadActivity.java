@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import anime.online.latest.database.DatabaseHelper;
 import anime.online.latest.helper.Config;
-import anime.online.latest.helper.NetworkUtil;
 import anime.online.latest.helper.PrefsManager;
 
 import butterknife.BindView;
@@ -100,7 +99,6 @@ public class DownloadActivity extends AppCompatActivity {
         recDownlist.setAdapter(adapter);
         downloadDb = new DatabaseHelper(DownloadActivity.this.getBaseContext());
         downloadDb.open();
-        getSharedPreferences("audiobook_prefs", Context.MODE_PRIVATE);
         storageHelper = new PrefsManager(DownloadActivity.this);
         // Rows come only from the downloads table. An empty table leaves the grid empty and no
         // notify is needed.
@@ -199,8 +197,6 @@ public class DownloadActivity extends AppCompatActivity {
             // The row's own state, for its tap: downloaded changes with every row bound later.
             final boolean rowDownloaded = downloaded;
 
-            NetworkUtil.isWifiAvailable(context);
-
             // split takes a regex, so the "." matches any character. A name without a match stays
             // whole, and underscores then become spaces: "ep_01.ogv" shows as "ep 01".
             String[] split = song.getName().split(".ogv");
@@ -257,8 +253,7 @@ public class DownloadActivity extends AppCompatActivity {
                             nameArray = new String[songs.size()];
                             titleArray = new String[songs.size()];
                             for (int i1 = 0; i1 < songs.size(); i1++) {
-                                String getName = songs.get(i1).getName();
-                                nameArray[i1] = getName;
+                                nameArray[i1] = songs.get(i1).getName();
                                 if(songs.get(i1).getName() == null){
                                     titleArray[i1] = songs.get(i1).getName();
                                 }else{
@@ -333,8 +328,7 @@ public class DownloadActivity extends AppCompatActivity {
                             nameArray = new String[songs.size()];
                             titleArray = new String[songs.size()];
                             for (int i = 0; i < songs.size(); i++) {
-                                String getName = songs.get(i).getName();
-                                nameArray[i] = getName;
+                                nameArray[i] = songs.get(i).getName();
                                 if(songs.get(i).getName() == null){
                                     titleArray[i] = songs.get(i).getName();
                                 }else{
@@ -408,8 +402,7 @@ public class DownloadActivity extends AppCompatActivity {
                     nameArray = new String[songs.size()];
                     titleArray = new String[songs.size()];
                     for (int i = 0; i < songs.size(); i++) {
-                        String getName = songs.get(i).getName();
-                        nameArray[i] = getName;
+                        nameArray[i] = songs.get(i).getName();
                         if(songs.get(i).getName() == null){
                             titleArray[i] = songs.get(i).getName();
                         }else{
@@ -479,8 +472,7 @@ public class DownloadActivity extends AppCompatActivity {
         public SongView inflateSongView(ViewGroup viewGroup, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(context);
             View songView = inflater.inflate(R.layout.songs_list, viewGroup, false);
-            SongView rowView = new SongView(songView);
-            return rowView;
+            return new SongView(songView);
         }
 
 

@@ -326,7 +326,6 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                 downloadDb.close();
             }
         });
-        getIntent().getExtras();
         musicService = new MusicService();
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage("please Wait.....");
@@ -370,7 +369,6 @@ public class GeetaAudioListScreen extends AppCompatActivity {
             txtBookname.setText(prefsStore.getString("title"));
             txtCreatedate.setText(prefsStore.getString("date"));
             txtCreatername.setText(prefsStore.getString("creator"));
-            new AudioFile();
             mixList.addAll(prefsStore.getList("mixlist"));
             if (mixList.size() > 0)
                 adapter.notifyDataSetChanged();
@@ -441,12 +439,8 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                 }
                 Log.e("OkHttp", "Response.....get created" + response.toString());
 
-                String.valueOf(response.body());
-
 
                 if (response.body() != null) {
-                    String.valueOf(response.body().toString());
-                    new com.google.gson.GsonBuilder().setLenient().create();
                     Config.currentFile = response.body().getSource();
                     Config.currentServer = response.body().getDir();
 
@@ -476,7 +470,6 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                         if (fileList.size() > 1) {
                             Log.e("OkHttp", "format of sound index 1" + fileList.get(1).getFormat() + "Songs size" + filteredFiles.size());
                             for (int i = 0; i < fileList.size(); i++) {
-                                fileList.get(i).getName();
                                 matchCount = 0;
                                 songCount = filteredFiles.size();
                                 // With two or more files, only formats "h.264", "MPEG4" and "512Kb
@@ -585,15 +578,13 @@ public class GeetaAudioListScreen extends AppCompatActivity {
 
                     } else if (filteredFiles.size() > 0) {
                         Log.e("TAG", "Songs Size" + filteredFiles.size());
-                        String name = "";
                         nameArray = new String[filteredFiles.size()];
                         titleArray = new String[filteredFiles.size()];
 
                         for (int i = 0; i < filteredFiles.size(); i++) {
 
 
-                            name = filteredFiles.get(i).getName();
-                            nameArray[i] = name;
+                            nameArray[i] = filteredFiles.get(i).getName();
                             if (filteredFiles.get(i).getTitle() == null) {
                                 titleArray[i] = filteredFiles.get(i).getName();
                             } else {
@@ -689,8 +680,6 @@ public class GeetaAudioListScreen extends AppCompatActivity {
             public void onResponse(Call<ItemDetails> call, final Response<ItemDetails> response) {
                 loadingDialog.dismiss();
                 Log.e("OkHttp", "Response.....get created" + response.toString());
-
-                String.valueOf(response.body());
 
 
                 if (response.body() != null) {
@@ -918,14 +907,12 @@ public class GeetaAudioListScreen extends AppCompatActivity {
             final boolean rowDownloaded = downloaded;
 
 
-            NetworkUtil.isConnected(context);
             String parts[] = item.getTitle().split(".ogv");
             // txtDur shows the item's download count.
             holder.txtDur.setText("" + item.getDownloads());
             if (item.getTitle() != null) {
                 // Strips every "M_V" from the displayed title.
-                String replace = item.getTitle().replace("M_V", "");
-                holder.txtSongName.setText(replace);
+                holder.txtSongName.setText(item.getTitle().replace("M_V", ""));
             } else {
                 holder.txtSongName.setText(parts[0].replace("_", " "));
             }
@@ -970,11 +957,9 @@ public class GeetaAudioListScreen extends AppCompatActivity {
 
                                 nameArray = new String[songs.size()];
                                 titleArray = new String[songs.size()];
-                                String name = "";
                                 for (int i = 0; i < songs.size(); i++) {
 
-                                    name = songs.get(i).getTitle();
-                                    nameArray[i] = name;
+                                    nameArray[i] = songs.get(i).getTitle();
                                     if (songs.get(i).getTitle() == null) {
                                         titleArray[i] = songs.get(i).getTitle();
                                     } else {
@@ -1031,11 +1016,9 @@ public class GeetaAudioListScreen extends AppCompatActivity {
 
                                 nameArray = new String[songs.size()];
                                 titleArray = new String[songs.size()];
-                                String name = "";
                                 for (int i = 0; i < songs.size(); i++) {
 
-                                    name = songs.get(i).getTitle();
-                                    nameArray[i] = name;
+                                    nameArray[i] = songs.get(i).getTitle();
                                     if (songs.get(i).getTitle() == null) {
                                         titleArray[i] = songs.get(i).getTitle();
                                     } else {
@@ -1089,11 +1072,9 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                         // the tapped row.
                         nameArray = new String[songs.size()];
                         titleArray = new String[songs.size()];
-                        String name = "";
                         for (int i = 0; i < songs.size(); i++) {
 
-                            name = songs.get(i).getTitle();
-                            nameArray[i] = name;
+                            nameArray[i] = songs.get(i).getTitle();
                             if (songs.get(i).getTitle() == null) {
                                 titleArray[i] = songs.get(i).getTitle();
                             } else {

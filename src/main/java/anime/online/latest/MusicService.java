@@ -115,8 +115,7 @@ public class MusicService extends AppCompatActivity implements Player.EventListe
                 Log.e("PATH","music service is exist in database?? "+database.isValidRecord(Config.serverList[Config.selectedIndex],Config.currentServer));
                 if (database.isValidRecord(Config.serverList[Config.selectedIndex],Config.currentServer)){
                     Log.e("PATH","music service get path... name "+database.getSavedPath(Config.serverList[Config.selectedIndex],Config.currentServer));
-                    Uri songUri=Uri.parse(database.getSavedPath(Config.serverList[Config.selectedIndex],Config.currentServer));
-                    mediaUri=songUri;
+                    mediaUri=Uri.parse(database.getSavedPath(Config.serverList[Config.selectedIndex],Config.currentServer));
                     Log.e("PATH"," downloaded music service uri of file path"+mediaUri);
                 }
                 else {
@@ -137,8 +136,7 @@ public class MusicService extends AppCompatActivity implements Player.EventListe
                 Log.e("PATH","music service is exist in database?? "+database.isValidRecord(Config.currentTitle,Config.currentServer));
                 if (database.isValidRecord(Config.currentTitle,Config.currentServer)){
                     Log.e("PATH","music service get path... name "+database.getSavedPath(Config.currentTitle,Config.currentServer));
-                    Uri songUri=Uri.parse(database.getSavedPath(Config.currentTitle,Config.currentServer));
-                    mediaUri=songUri;
+                    mediaUri=Uri.parse(database.getSavedPath(Config.currentTitle,Config.currentServer));
                     Log.e("PATH"," downloaded music service uri of file path"+mediaUri);
                 }
                 else {
@@ -201,7 +199,6 @@ public class MusicService extends AppCompatActivity implements Player.EventListe
         player.seekTo(savedWindowIndex, savedPosition);
         // Moves the bar to the restored position before playback resumes.
         timeBar.setPosition(savedPosition);
-        player.getPlaybackState();
         MediaSource videoSource = buildMediaSource(mediaUri);
         player.prepare(videoSource, false, false);
         player.setPlayWhenReady(true);
@@ -314,7 +311,6 @@ public class MusicService extends AppCompatActivity implements Player.EventListe
         savedDuration=player.getDuration();
         savedPosition=player.getCurrentPosition();
         savedWindowIndex= player.getCurrentWindowIndex();
-        player.getPlaybackState();
     }
 
     public void startPlayer() {
@@ -323,7 +319,6 @@ public class MusicService extends AppCompatActivity implements Player.EventListe
         player.setPlayWhenReady(true);
         savedPosition=player.getCurrentPosition();
         savedWindowIndex= player.getCurrentWindowIndex();
-        player.getPlaybackState();
     }
     /**
      * The null check makes repeated calls harmless; afterwards nothing that uses player may run

@@ -36,7 +36,6 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -188,8 +187,6 @@ public class PlayerActivity extends AppCompatActivity {
         DisplayMetrics metrics = new DisplayMetrics();
         PlayerActivity.this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        int width = metrics.widthPixels;
-
         // Sizes the view to the full display in pixels. With RESIZE_MODE_FILL the video is
         // stretched to that size regardless of its aspect ratio.
         params.width = metrics.widthPixels;
@@ -284,10 +281,6 @@ public class PlayerActivity extends AppCompatActivity {
         // This cast requires video_view's layout params to be FrameLayout.LayoutParams.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) videoView.getLayoutParams();
 
-        DisplayMetrics metrics = new DisplayMetrics();
-        PlayerActivity.this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-
-        int width = metrics.widthPixels;
         params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
 
@@ -387,11 +380,6 @@ public class PlayerActivity extends AppCompatActivity {
         pauseButton = findViewById(R.id.exo_pause);
         skipNextButton = findViewById(R.id.exo_skipnext);
         imageView = findViewById(R.id.image);
-
-        DisplayMetrics metrics = new DisplayMetrics();
-        PlayerActivity.this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-
-        int width = metrics.widthPixels;
 
         // Touching the video hides the controller.
         videoView.setControllerHideOnTouch(true);
@@ -581,8 +569,6 @@ public class PlayerActivity extends AppCompatActivity {
     protected void onPause() {
         Log.e("ACTIVITY", "On PAUSE is called player");
         super.onPause();
-        if (Util.SDK_INT <= 23) {
-        }
     }
 
     @Override
@@ -612,8 +598,6 @@ public class PlayerActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (Util.SDK_INT > 23) {
-        }
     }
 
     @Override
@@ -628,8 +612,6 @@ public class PlayerActivity extends AppCompatActivity {
             Log.e("TAG", "On stop is called music condition false ");
         }
         super.onStop();
-        if (Util.SDK_INT > 23) {
-        }
     }
 
     @Override

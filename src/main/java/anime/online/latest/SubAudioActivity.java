@@ -123,10 +123,7 @@ public class SubAudioActivity extends AppCompatActivity {
                 progressDialog.dismiss();
 
                 Log.e("OkHttp", "Response.....get created" + response.toString());
-                String checks = String.valueOf(response.body());
                 if (response.body() != null) {
-                    String responseBody = String.valueOf(response.body().toString());
-                    new com.google.gson.GsonBuilder().setLenient().create();
 
                     // Source and dir from the response become the global host and path for
                     // thumbnails, streaming and downloads. They are also saved under "server" and
@@ -509,9 +506,8 @@ public class SubAudioActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder x, int i) {
-            SongView view = (SongView) x;
-            bindSong(view, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindSong((SongView) holder, position);
         }
 
         public void bindSong(SongView view, final int position) {
@@ -521,8 +517,6 @@ public class SubAudioActivity extends AppCompatActivity {
                     SubAudioActivity.this.getBaseContext());
             databaseHelper.open();
 
-
-            String lowImage = audio.getName().replace(".mp4", ".jpg");
 
             com.bumptech.glide.Glide.with(context).load("https://" + Config.currentFile + Config.currentServer + "/" + Config.lastUrl + ".thumbs/" + audio.getName().replace(".mp4", "") + "_000001.jpg").into(view.imgthumb);
 
@@ -550,8 +544,6 @@ public class SubAudioActivity extends AppCompatActivity {
             // The row's own state, for its tap: isDownloaded changes with every row bound later.
             final boolean rowDownloaded = isDownloaded;
 
-            NetworkUtil.isConnected(context);
-
             String[] result = audio.getName().split(".ogv");
             // A length that already contains a colon is shown as delivered.
             if (audio.getLength().contains(":")) {
@@ -562,7 +554,6 @@ public class SubAudioActivity extends AppCompatActivity {
                 // gives 1 h, 125.4 / 60 = 2 min and 3725.4 % 60 = 5 s, shown as 01:02:05.
                 // Fractions are truncated, not rounded. A non-numeric value throws
                 // NumberFormatException.
-                double time = Double.valueOf(audio.getLength()).doubleValue();
                 int hours = (int) (Double.valueOf(audio.getLength()) / 3600.0);
                 long minutes = (long) ((Double.valueOf(audio.getLength()) % 3600.0) / 60.0);
                 int seconds = (int) (Double.valueOf(audio.getLength()) % 60.0);
@@ -626,8 +617,7 @@ public class SubAudioActivity extends AppCompatActivity {
                                 titleArray = new String[songs.size()];
                                 for (int i = 0; i < songs.size(); i++) {
 
-                                    String val = songs.get(i).getName();
-                                    nameArray[i] = val;
+                                    nameArray[i] = songs.get(i).getName();
 
                                     if (songs.get(i).getTitle() == null)
                                         titleArray[i] = songs.get(i).getName();
@@ -714,8 +704,7 @@ public class SubAudioActivity extends AppCompatActivity {
 
                                 for (int i = 0; i < songs.size(); i++) {
 
-                                    String val = songs.get(i).getName();
-                                    nameArray[i] = val;
+                                    nameArray[i] = songs.get(i).getName();
 
                                     if (songs.get(i).getTitle() == null)
                                         titleArray[i] = songs.get(i).getName();
@@ -801,8 +790,7 @@ public class SubAudioActivity extends AppCompatActivity {
                     titleArray = new String[songs.size()];
                     for (int i = 0; i < songs.size(); i++) {
 
-                        String val = songs.get(i).getName();
-                        nameArray[i] = val;
+                        nameArray[i] = songs.get(i).getName();
 
                         if (songs.get(i).getTitle() == null)
                             titleArray[i] = songs.get(i).getName();

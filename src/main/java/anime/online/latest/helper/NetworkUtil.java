@@ -19,11 +19,6 @@ public class NetworkUtil {
         return info != null && info.isAvailable();
     }
 
-    public static boolean isWifiAvailable(Context context) {
-        NetworkInfo info = getConnectivityManager(context).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return info != null && info.isConnected();
-    }
-
     private static ConnectivityManager getConnectivityManager(Context context) {
         return (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
