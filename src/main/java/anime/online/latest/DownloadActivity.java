@@ -165,17 +165,17 @@ public class DownloadActivity extends AppCompatActivity {
 
             // A bundled thumbnail shares the video's name with ".jpg", so "ep1.mp4" is looked up
             // as imgs/ep1.jpg.
-            String agenName = song.getDescription().replace(".mp4", ".jpg");
+            String thumbName = song.getDescription().replace(".mp4", ".jpg");
             Log.e("TAG", "name: " + song.getDescription());
 
             // fall back to the remote thumbnail when no bundled image exists
-            if (loadImage(agenName) == null) {
+            if (loadImage(thumbName) == null) {
                 // getDuration() must contain "/", or substring(-1) throws; the last segment is
                 // taken with its leading slash. The thumbnail name drops ".mp4" from getName() and
                 // adds "_000001.jpg", so "ep1.mp4" becomes "ep1_000001.jpg".
                 com.bumptech.glide.Glide.with(context).load("https://" + song.getUrl() + song.getDuration() + "/" + song.getDuration().substring(song.getDuration().lastIndexOf("/")) + ".thumbs/" + song.getName().replace(".mp4", "") + "_000001.jpg").into(songView.imgthumb);
             } else {
-                songView.imgthumb.setImageBitmap(loadImage(agenName));
+                songView.imgthumb.setImageBitmap(loadImage(thumbName));
             }
             // With no records at all, downloaded keeps whatever value it already had.
             if (downloadDb.hasRecords()) {
@@ -232,8 +232,8 @@ public class DownloadActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
-                            super.onAdFailedToLoad(i);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             // When no ad loads, the player opens at once, so a failed ad never
                             // blocks playback.
                             adsManager.dismiss();
@@ -252,12 +252,12 @@ public class DownloadActivity extends AppCompatActivity {
 
                             nameArray = new String[songs.size()];
                             titleArray = new String[songs.size()];
-                            for (int i1 = 0; i1 < songs.size(); i1++) {
-                                nameArray[i1] = songs.get(i1).getName();
-                                if(songs.get(i1).getName() == null){
-                                    titleArray[i1] = songs.get(i1).getName();
+                            for (int i = 0; i < songs.size(); i++) {
+                                nameArray[i] = songs.get(i).getName();
+                                if(songs.get(i).getName() == null){
+                                    titleArray[i] = songs.get(i).getName();
                                 }else{
-                                    titleArray[i1] = songs.get(i1).getName();
+                                    titleArray[i] = songs.get(i).getName();
                                 }
 
                             }

@@ -86,7 +86,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
      * Set by a row's download or delete button and read later by DownloadTask and the delete
      * dialog. A second tap before that work finishes overwrites them.
      */
-    static String itemName, fileName, duration;
+    static String itemName, fileName, downloadCount;
     /**
      * Starts at 1. Each row tap adds one, and reaching 4 resets it to 1 and takes the ad path. So
      * from 1, the taps give 2, 3, 4 and every third tap goes through the ad path.
@@ -736,7 +736,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                             // streams it.
                             downloadUrl = "https://" + Config.currentFile + "/" + Config.currentServer + "/" + filteredFiles.get(0).getName();
 
-                            Log.e("TAG", "path download " + downloadUrl + " length" + duration + " name " + itemName);
+                            Log.e("TAG", "path download " + downloadUrl + " length" + downloadCount + " name " + itemName);
                             startDownload(downloadUrl);
                         } else {
                             // The permission request is made, but the download is not retried; the
@@ -876,11 +876,11 @@ public class GeetaAudioListScreen extends AppCompatActivity {
             downloadDb.open();
 
 
-            String wall = item.getIdentifier();
-            Log.e("TAG", "Get bimp from aset name" + wall);
+            String identifier = item.getIdentifier();
+            Log.e("TAG", "Get bimp from aset name" + identifier);
             // The thumbnail is the asset "imgs/<identifier>.jpg". A missing asset gives a null
             // bitmap and an empty image.
-            holder.imgthumb.setImageBitmap(loadThumbnail(wall));
+            holder.imgthumb.setImageBitmap(loadThumbnail(identifier));
 
             holder.imgthumb.setScaleType(ImageView.ScaleType.FIT_XY);
 
@@ -1117,7 +1117,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                     // Values are captured before the dialog because the deletion runs later, in
                     // its callback. Apostrophes are dropped from the title, as the lookups drop
                     // them.
-                    duration = String.valueOf(item.getDownloads());
+                    downloadCount = String.valueOf(item.getDownloads());
                     itemName = item.getIdentifier();
                     fileName = item.getTitle().contains("'") ? item.getTitle().replace("'", "") : item.getTitle();
 
@@ -1135,7 +1135,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
                         // are dropped, as the lookups drop them.
                         fileName = item.getTitle().contains("'") ? item.getTitle().replace("'", "") : item.getTitle();
                         itemName = item.getIdentifier();
-                        duration = String.valueOf(item.getDownloads());
+                        downloadCount = String.valueOf(item.getDownloads());
                         fetchAndDownload(item.getIdentifier());
                     } else {
                         hasStoragePermissions();
@@ -1264,7 +1264,7 @@ public class GeetaAudioListScreen extends AppCompatActivity {
             downloadRecord.setDuration(Config.currentServer);
             downloadRecord.setImage(downloadedUri.toString());
             downloadRecord.setDescription(itemName);
-            downloadRecord.setTitle(duration);
+            downloadRecord.setTitle(downloadCount);
             downloadDb.insert(downloadRecord);
             downloadDb.close();
             Toast.makeText(GeetaAudioListScreen.this, "Download Complete", Toast.LENGTH_SHORT).show();
@@ -1326,16 +1326,16 @@ public class GeetaAudioListScreen extends AppCompatActivity {
      * started again.
      */
     private boolean hasStoragePermissions() {
-        int permission = android.support.v4.content.ContextCompat.checkSelfPermission(GeetaAudioListScreen.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int permission2 = android.support.v4.content.ContextCompat.checkSelfPermission(GeetaAudioListScreen.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permission3 = android.support.v4.content.ContextCompat.checkSelfPermission(GeetaAudioListScreen.this, Manifest.permission.SET_WALLPAPER);
+        int readStoragePermissions = android.support.v4.content.ContextCompat.checkSelfPermission(GeetaAudioListScreen.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeStoragePermissions = android.support.v4.content.ContextCompat.checkSelfPermission(GeetaAudioListScreen.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int setWallPaperPermissions = android.support.v4.content.ContextCompat.checkSelfPermission(GeetaAudioListScreen.this, Manifest.permission.SET_WALLPAPER);
         List<String> listPermissionsNeeded = new ArrayList<>();
 
-        if (permission2 != PackageManager.PERMISSION_GRANTED) {
+        if (writeStoragePermissions != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        } else if (permission != PackageManager.PERMISSION_GRANTED) {
+        } else if (readStoragePermissions != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-        } else if (permission3 != PackageManager.PERMISSION_GRANTED) {
+        } else if (setWallPaperPermissions != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.SET_WALLPAPER);
         }
         if (!listPermissionsNeeded.isEmpty()) {

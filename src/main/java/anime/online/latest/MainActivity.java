@@ -117,16 +117,16 @@ public class MainActivity extends AppCompatActivity {
     private boolean checkPermissions() {
         // Request code passed to requestPermissions. The grant result comes back tagged with 1.
         int permissionALL = 1;
-        int permissionExternalStoragew = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
+        int permissionWriteExternalStorage = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
 
-        int permissionExternalStorage = ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE);
+        int permissionReadExternalStorage = ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE);
         int permissionSetWallpaper = ContextCompat.checkSelfPermission(this, SET_WALLPAPER);
         int permissionSetWallpaperHints = ContextCompat.checkSelfPermission(this, SET_WALLPAPER_HINTS);
         List<String> listPermissionsNeeded = new ArrayList<>();
-        if (permissionExternalStoragew != PackageManager.PERMISSION_GRANTED) {
+        if (permissionWriteExternalStorage != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(WRITE_EXTERNAL_STORAGE);
         }
-        if (permissionExternalStorage != PackageManager.PERMISSION_GRANTED) {
+        if (permissionReadExternalStorage != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(READ_EXTERNAL_STORAGE);
         }
         if (permissionSetWallpaper != PackageManager.PERMISSION_GRANTED) {
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The entries ship with the app in res/raw/servers.json; Gson sets ServerInfo's fields.
         languages = new Gson().fromJson(new InputStreamReader(getResources().openRawResource(R.raw.servers)), new TypeToken<ArrayList<ServerInfo>>(){}.getType());
-        Log.d("TAG", "L2nguages size"+languages.size());
+        Log.d("TAG", "Languages size"+languages.size());
             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
             flexboxLayoutManager.setFlexDirection(0);
             flexboxLayoutManager.setJustifyContent(2);

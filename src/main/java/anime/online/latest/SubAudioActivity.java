@@ -437,16 +437,16 @@ public class SubAudioActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
-            onDownloadComplete(unused);
+        protected void onPostExecute(String result) {
+            onDownloadComplete(result);
         }
 
-        protected void onDownloadComplete(String unused) {
+        protected void onDownloadComplete(String result) {
             // Id 0 matches showDialog(0) in onPreExecute and the case in onCreateDialog.
             dismissDialog(0);
             // A failed download carries its error: it is reported and not recorded.
-            if (unused != null) {
-                Toast.makeText(SubAudioActivity.this, "Download Failed " + unused, Toast.LENGTH_SHORT).show();
+            if (result != null) {
+                Toast.makeText(SubAudioActivity.this, "Download Failed " + result, Toast.LENGTH_SHORT).show();
                 return;
             }
             Log.e("PATH", "Post DOWN PATH...... " + downloadedUri.toString());
