@@ -1001,7 +1001,7 @@ public class SubAudioActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("please Wait.....");
         progressDialog.setCancelable(false);
-        preferences = SubAudioActivity.this.getSharedPreferences("audiobook_prefs", SubAudioActivity.this.MODE_PRIVATE);
+        preferences = SubAudioActivity.this.getSharedPreferences("audiobook_prefs", Context.MODE_PRIVATE);
         adManager = new ProgressFragment();
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interad));
@@ -1126,7 +1126,7 @@ public class SubAudioActivity extends AppCompatActivity {
                 // onDownloadComplete dismisses it, which also happens when the download failed.
                 downloadDialog = new ProgressDialog(this);
                 downloadDialog.setMessage("Downloading file..");
-                downloadDialog.setProgressStyle(downloadDialog.STYLE_HORIZONTAL);
+                downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 downloadDialog.setCancelable(false);
                 downloadDialog.show();
                 return downloadDialog;
