@@ -117,16 +117,16 @@ public class MainActivity extends AppCompatActivity {
     private boolean checkPermissions() {
         // Request code passed to requestPermissions. The grant result comes back tagged with 1.
         int permissionALL = 1;
-        int permissionWriteExternalStorage = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
+        int permissionExternalStoragew = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
 
-        int permissionReadExternalStorage = ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE);
+        int permissionExternalStorage = ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE);
         int permissionSetWallpaper = ContextCompat.checkSelfPermission(this, SET_WALLPAPER);
         int permissionSetWallpaperHints = ContextCompat.checkSelfPermission(this, SET_WALLPAPER_HINTS);
         List<String> listPermissionsNeeded = new ArrayList<>();
-        if (permissionWriteExternalStorage != PackageManager.PERMISSION_GRANTED) {
+        if (permissionExternalStoragew != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(WRITE_EXTERNAL_STORAGE);
         }
-        if (permissionReadExternalStorage != PackageManager.PERMISSION_GRANTED) {
+        if (permissionExternalStorage != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(READ_EXTERNAL_STORAGE);
         }
         if (permissionSetWallpaper != PackageManager.PERMISSION_GRANTED) {
